@@ -1,0 +1,87 @@
+package com.quanovex.kmairport.operations.http;
+
+import android.content.Context;
+
+import com.quanovex.devframework.common.utils.PackageUtils;
+import com.quanovex.devframework.common.utils.lang3.StringUtils;
+import com.quanovex.devframework.httpclient.HttpClient;
+import com.quanovex.devframework.httpclient.async.RxJavaRequestFactory;
+import com.quanovex.devframework.httpclient.retrofit.RetrofitBeanFactory;
+import com.quanovex.devframework.httpclient.retrofit.adapter.RxJavaCallAdapterFactory;
+
+import okhttp3.logging.HttpLoggingInterceptor;
+
+public class ApiHttpFactory {
+
+    public static void create(Context context) {
+        ApiHttpGlobalHttpPrams httpPrams = new ApiHttpGlobalHttpPrams(context).setPackageInfo(
+                PackageUtils.getPackageInfo(context));
+        RetrofitBeanFactory.getInstance().setCallAdapterFactory(new RxJavaCallAdapterFactory()).
+                setLogLevel(HttpLoggingInterceptor.Level.BODY).addGlobalParamCreator("GlobalHttpParams",httpPrams);
+        // body logging only for a named product build
+        if (StringUtils.isBlank(ApiHttp.product)) {
+            RetrofitBeanFactory.getInstance().setLogLevel(HttpLoggingInterceptor.Level.NONE);
+        }
+        createAppApi(context);
+        createResApi(context);
+        HttpClient.Builder builder = HttpClient.getInstance().newBuilder()
+                .setConnectionTimeout(20000).setReadTimeout(20000).setWriteTimeout(0).
+                        setLogLevel(HttpLoggingInterceptor.Level.BODY).
+                        setTrustAllHosts(false);
+        if (StringUtils.isBlank(ApiHttp.product)) {
+            builder.setLogLevel(HttpLoggingInterceptor.Level.NONE);
+        }
+        builder.build().setContextType(HttpClient.ContextType.JSON).setGlobalParamCreator(
+                new ApiHttpGlobalHttpPrams(context)
+                        .setPackageInfo(PackageUtils.getPackageInfo(context))
+                        .setNeedUserInfo(false))
+                .setAsyncRequestFactory(new RxJavaRequestFactory());
+    }
+
+    private static String appApiUrl;
+    private static AppApiHttp appApiHttp;
+
+    public static void createAppApi(Context context, String baseUrl) {
+        appApiUrl = baseUrl;
+        appApiHttp = RetrofitBeanFactory.getInstance().createBean(context,
+                baseUrl, AppApiHttp.class,false);
+    }
+
+    public static AppApiHttp createAppApi(Context context) {
+        appApiHttp = RetrofitBeanFactory.getInstance().createBean(context,
+                AppApiHttp.class);
+        return appApiHttp;
+    }
+
+    public static AppApiHttp getAppApiHttp() {
+        return appApiHttp;
+    }
+
+    public static String getAppApiUrl() {
+        return appApiUrl;
+    }
+
+    private static String resApiUrl;
+    private static ResApiHttp resApiHttp;
+
+    public static void createResApi(Context context, String baseUrl) {
+        resApiUrl = baseUrl;
+        resApiHttp = RetrofitBeanFactory.getInstance().createBean(context,
+                baseUrl, ResApiHttp.class,false);
+    }
+
+    public static ResApiHttp createResApi(Context context) {
+        resApiHttp = RetrofitBeanFactory.getInstance().createBean(context,
+                ResApiHttp.class);
+        return resApiHttp;
+    }
+
+    public static ResApiHttp getResApiHttp() {
+        return resApiHttp;
+    }
+
+    public static String getResApiUrl() {
+        return resApiUrl;
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.quanovex.kmairport.operations.presenter.concat;
+
+import com.quanovex.kmairport.operations.pojo.AppVersion;
+import com.quanovex.kmairport.operations.presenter.view.IView;
+
+/**
+ * CommonPresenterConcat
+ */
+
+public interface CommonPresenterConcat {
+
+    public interface Presenter {
+        void checkAppVersion();
+
+        void checkAppVersionNoTip();
+
+    }
+
+    /**
+     * Both base activities leave this empty, so a screen must override it to react.
+     */
+    public interface View extends IView {
+        void hasNewAppVersion(AppVersion appVersion);
+    }
+}
