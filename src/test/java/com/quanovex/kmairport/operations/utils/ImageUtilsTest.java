@@ -1,0 +1,92 @@
+package com.quanovex.kmairport.operations.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.ExifInterface;
+
+import com.quanovex.devframework.common.utils.StorageUtils;
+import com.quanovex.kmairport.operations.pojo.Location;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImageUtilsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private File grayJpeg(String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(60, 60, 60));
+        File file = new File(context.getCacheDir(), name);
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        return file;
+    }
+
+    private static int brightPixels(Bitmap bitmap, int left, int top, int right, int bottom) {
+        int count = 0;
+        for (int x = left; x < right; x++) {
+            for (int y = top; y < bottom; y++) {
+                if (Color.red(bitmap.getPixel(x, y)) > 200) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void watermarkIsDrawnAtBottomRightIntoADatedPictureFile() throws Exception {
+        File source = grayJpeg("photo.jpg");
+
+        File marked = ImageUtils.drawTextToRightBottom(context, source.getPath(), "2024-01-02 10:20:30", 16, Color.WHITE, 10, 10);
+
+        assertEquals(StorageUtils.wrapperDate(StorageUtils.getAppStoragePictureDir(context)), marked.getParentFile());
+        assertTrue(marked.getName().endsWith(".jpeg"));
+        Bitmap result = BitmapFactory.decodeFile(marked.getPath());
+        assertEquals(400, result.getWidth());
+        assertTrue(brightPixels(result, 200, 150, 400, 200) > 50);
+        assertEquals(0, brightPixels(result, 0, 0, 200, 100));
+    }
+
+    @Test
+    public void missingSourceGivesNull() {
+        assertNull(ImageUtils.drawTextToRightBottom(context, "/no/such.jpg", "x", 16, Color.WHITE, 10, 10));
+    }
+
+    @Test
+    public void exifGpsGivesLocationAndSouthOrMissingTagsGiveNull() throws Exception {
+        File photo = grayJpeg("gps.jpg");
+        assertNull(PhotoUtils.getLocation(photo.getPath()));
+
+        ExifInterface exif = new ExifInterface(photo.getPath());
+        exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, "25/1,5/1,546/10");
+        exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, "N");
+        exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, "102/1,55/1,490/10");
+        exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, "E");
+        exif.saveAttributes();
+
+        Location location = PhotoUtils.getLocation(photo.getPath());
+        assertEquals(25.0985, location.getLat(), 1e-4);
+        assertEquals(102.9303, location.getLon(), 1e-4);
+
+        exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, "S");
+        exif.saveAttributes();
+        assertNull(PhotoUtils.getLocation(photo.getPath()));
+    }
+}
