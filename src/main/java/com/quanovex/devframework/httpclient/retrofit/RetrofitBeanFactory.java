@@ -339,8 +339,9 @@ public class RetrofitBeanFactory {
                 clientBuilder.setWriteTimeout(cfg.getWriteTimeout());
             }
 
-            builder.client(clientBuilder.build());
-            builder.baseUrl(url);
+            okhttp3.OkHttpClient client = clientBuilder.build();
+            builder.client(client.newBuilder().addInterceptor(new RetrofitRequestInterceptor(null)).build());
+            builder.baseUrl(url.endsWith("/") ? url : url + "/");
 
             builder.addCallAdapterFactory(beanFactory.callAdapterFactory);
             IBodyEncrypt encrypt = null;
@@ -357,7 +358,7 @@ public class RetrofitBeanFactory {
             if (globalParamCreator != null) {
                 String name = globalParamCreator.value();
                 if (name != null && !name.isEmpty()) {
-                    builder.globalParamCreator(cfg.globalParamCreator(name));
+                    builder.client(client.newBuilder().addInterceptor(new RetrofitRequestInterceptor(cfg.globalParamCreator(name))).build());
                 }
             }
             retrofit2.Retrofit realRetrofit = builder.build();

@@ -22,8 +22,9 @@ public class ApiHttpFactory {
         if (StringUtils.isBlank(ApiHttp.product)) {
             RetrofitBeanFactory.getInstance().setLogLevel(HttpLoggingInterceptor.Level.NONE);
         }
-        createAppApi(context);
-        createResApi(context);
+        server = System.getProperty(SERVER_SETTING);
+        createAppApi(context, server(ApiHttp.appApi));
+        createResApi(context, server(ApiHttp.resApi));
         HttpClient.Builder builder = HttpClient.getInstance().newBuilder()
                 .setConnectionTimeout(20000).setReadTimeout(20000).setWriteTimeout(0).
                         setLogLevel(HttpLoggingInterceptor.Level.BODY).
@@ -36,6 +37,20 @@ public class ApiHttpFactory {
                         .setPackageInfo(PackageUtils.getPackageInfo(context))
                         .setNeedUserInfo(false))
                 .setAsyncRequestFactory(new RxJavaRequestFactory());
+    }
+
+    /**
+     * The setting (a system property, read at start) that points every server address at another
+     * base, such as http://127.0.0.1:8080. Unset, the addresses of ApiHttp stand.
+     */
+    public static final String SERVER_SETTING = "kmairport.server";
+    private static String server;
+
+    /**
+     * The address with its scheme and host replaced by the server setting, when it is set.
+     */
+    public static String server(String address) {
+        return StringUtils.isBlank(server) ? address : server + address.replaceFirst("^https?://[^/]+", "");
     }
 
     private static String appApiUrl;

@@ -31,6 +31,7 @@ import retrofit2.http.Field;
 import retrofit2.http.FieldBean;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 @Retrofit(url = ApiHttp.appApi)
 @GlobalParamCreator("GlobalHttpParams")
@@ -56,8 +57,7 @@ public interface AppApiHttp {
 
     //巡检详情
     @POST("polling/track/detail/info")
-    @FormUrlEncoded
-    Call<ApiResult<PollingTrackDetail>> getPollingTrackInfo(@FieldBean PollingArg.TrackInfo track);
+    Call<ApiResult<PollingTrackDetail>> getPollingTrackInfo(@Body @FieldBean PollingArg.TrackInfo track);
 
 
     //保洁员
@@ -71,7 +71,7 @@ public interface AppApiHttp {
 
     //获取塔台列表
     @POST("tower/list")
-    Call<ApiResult<List<Tower>>> findTowerList(@Body Map map, @Field("all") boolean all);
+    Call<ApiResult<List<Tower>>> findTowerList(@Body Map map, @Query("all") boolean all);
 
     @POST("car/list")
     Call<ApiResult<List<Car>>> findCarList(@Body CarArg.Search search);

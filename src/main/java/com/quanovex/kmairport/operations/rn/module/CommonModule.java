@@ -16,6 +16,8 @@ import com.quanovex.devframework.common.utils.gson.GsonUtils;
 import com.quanovex.devframework.common.utils.lang3.StringUtils;
 import com.quanovex.kmairport.operations.MainApplication;
 import com.quanovex.kmairport.operations.R;
+import com.quanovex.kmairport.operations.http.ApiHttp;
+import com.quanovex.kmairport.operations.http.ApiHttpFactory;
 import com.quanovex.kmairport.operations.pojo.User;
 
 import java.util.HashMap;
@@ -36,7 +38,7 @@ public class CommonModule  extends BaseModule {
     // onto appWeb requests.
     Map res = new HashMap();
     res.put("_product", "");
-    res.put("_appWeb", "https://ops.example/appweb2");
+    res.put("_appWeb", ApiHttpFactory.server(ApiHttp.appWeb));
     returnSuccessResult(promise, GsonUtils.toJson(res));
   }
 

@@ -9,6 +9,8 @@ import com.quanovex.devframework.common.utils.lang3.StringUtils;
 import com.quanovex.devframework.httpclient.HttpClient;
 import com.quanovex.devframework.httpclient.HttpResult;
 import com.quanovex.devframework.httpclient.IHttpClientHandler;
+import com.quanovex.kmairport.operations.http.ApiHttp;
+import com.quanovex.kmairport.operations.http.ApiHttpFactory;
 import com.quanovex.kmairport.operations.http.ApiResult;
 
 import java.util.HashMap;
@@ -45,9 +47,9 @@ public class HttpModule extends BaseModule implements IHttpClientHandler<Promise
 
     String absUrl = "";
     if ("appApi".equalsIgnoreCase(domain)){
-      absUrl = String.format("%s%s", "https://ops.example/appapi2", strUrl);
+      absUrl = String.format("%s%s", ApiHttpFactory.server(ApiHttp.appApi), strUrl);
     }else {
-      absUrl = String.format("%s%s", "https://ops.example/appweb2", strUrl);
+      absUrl = String.format("%s%s", ApiHttpFactory.server(ApiHttp.appWeb), strUrl);
     }
 
     String strMethod = getString(params, "method");
