@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the React Native bridge: thrown when a ReadableMap is read at a key it does not hold.
+ */
+package com.facebook.react.bridge;
+
+public class NoSuchKeyException extends RuntimeException {
+
+    public NoSuchKeyException(String msg) {
+        super(msg);
+    }
+}

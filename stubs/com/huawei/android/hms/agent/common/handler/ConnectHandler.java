@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Huawei HMS Agent: the result of connecting to HMS.
+ */
+package com.huawei.android.hms.agent.common.handler;
+
+public interface ConnectHandler {
+
+    void onConnect(int rst);
+}
