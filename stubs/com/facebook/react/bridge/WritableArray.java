@@ -8,4 +8,6 @@ public interface WritableArray extends ReadableArray {
     void pushString(String value);
 
     void pushMap(WritableMap value);
+
+    void pushInt(int value);
 }

@@ -50,6 +50,12 @@ public class WritableNativeArray implements WritableArray {
         mValues.add(value);
     }
 
+    /** JavaScript has one number type, so ints are kept as doubles. */
+    @Override
+    public void pushInt(int value) {
+        mValues.add((double) value);
+    }
+
     @Override
     public String toString() {
         return mValues.toString();

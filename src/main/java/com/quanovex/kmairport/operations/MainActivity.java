@@ -3,6 +3,7 @@ package com.quanovex.kmairport.operations;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ContextThemeWrapper;
 
 import com.facebook.react.ReactActivityDelegate;
 import com.facebook.react.ReactApplication;
@@ -56,6 +57,10 @@ public class MainActivity extends BasePresenterReactActivity {
         // CLEAR_TOP with SINGLE_TOP reuses a running instance, so a later push reaches onNewIntent
         // instead of creating a new activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // Push receivers call this with their context, which needs NEW_TASK to start an activity.
+        if (!(context instanceof ContextThemeWrapper)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 

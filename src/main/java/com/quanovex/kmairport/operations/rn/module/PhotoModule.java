@@ -143,6 +143,15 @@ public class PhotoModule extends BaseModule implements ActivityEventListener{
                 }).start();
                 break;
             }
+            case REQUEST_CODE_IMAGE_VIEW:{
+                WritableArray arr = Arguments.createArray();
+                for (Integer position : ImageGalleryActivity.getResultDelPosition(data)) {
+                    arr.pushInt(position);
+                }
+                returnSuccessResult(this.promise,arr);
+                this.promise = null;
+                break;
+            }
         }
     }
 
