@@ -105,9 +105,9 @@ public class DutyGroupAdapter extends BaseExpandableListAdapter {
             holder = (ChildViewHolder) convertView.getTag();
         }
 
-        // Child text comes from the group's clear-duty list at this child position: post name,
+        // Child text comes from the group's data list at this child position: post name,
         // then post user.
-        ClearDuty duty = (ClearDuty) list.get(groupPosition).getClearDutyList().get(childPosition);
+        ClearDuty duty = (ClearDuty) list.get(groupPosition).getData().get(childPosition);
         holder.tvTitle.setText(duty.getPostName());
         holder.tvTitle1.setText(duty.getPostUser());
         return convertView;

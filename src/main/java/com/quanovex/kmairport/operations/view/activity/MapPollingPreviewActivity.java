@@ -74,6 +74,8 @@ public class MapPollingPreviewActivity extends BaseMapActivity implements AMap.O
   List<PollingTrackPoint> trackPointList;
   
   Polyline trackLine;
+  @BindView(R.id.recordBtn)
+  Button recordBtn;
   @BindView(R.id.opContainer)
   FrameLayout opContainer;
   
