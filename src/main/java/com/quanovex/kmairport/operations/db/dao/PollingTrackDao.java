@@ -125,7 +125,7 @@ public class PollingTrackDao {
         // The create time comes from the location's own time, not from when the row is saved.
         table.setUserId(point.getUserId())
                 .setPollingTaskId(point.getPollingTaskId())
-                .setClearTaskId(point.getPollingTaskId())
+                .setClearTaskId(point.getClearTaskId())
                 .setCarNo(point.getCarNo())
                 .setCarType(point.getCarType())
                 .setTrackNo(point.getTrackNo())
