@@ -29,20 +29,18 @@ public class DatabaseWrapper {
     }
 
     public long executeUpdateDelete(String sql, List<Object> args) {
-        SQLiteStatement statement = database.compileStatement(sql);
-        try {
-            bind(statement, args);
-            return statement.executeUpdateDelete();
-        } finally {
-            statement.close();
-        }
+        return runStatement(sql, args, false);
     }
 
     public long longForQuery(String sql, List<Object> args) {
+        return runStatement(sql, args, true);
+    }
+
+    private long runStatement(String sql, List<Object> args, boolean query) {
         SQLiteStatement statement = database.compileStatement(sql);
         try {
             bind(statement, args);
-            return statement.simpleQueryForLong();
+            return query ? statement.simpleQueryForLong() : statement.executeUpdateDelete();
         } finally {
             statement.close();
         }
