@@ -211,6 +211,7 @@ public class ImageGalleryActivity extends AppCompatActivity implements AsyncTask
         showOp = getIntent().getBooleanExtra("op", false);
         if (images == null || images.isEmpty()) {
             ToastUtils.showShort(this, "参数错误");
+            finish();
             return;
         }
         galleryPager = (ViewPager) findViewById(R.id.gallery);
@@ -354,6 +355,9 @@ public class ImageGalleryActivity extends AppCompatActivity implements AsyncTask
 
     @Override
     public void onInitView() {
+        if (isFinishing()) {
+            return;
+        }
         if (showOp) {
             delView.setVisibility(View.VISIBLE);
         } else {
@@ -417,10 +421,7 @@ public class ImageGalleryActivity extends AppCompatActivity implements AsyncTask
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == R.id.delMenu) {
-            int currentItem = galleryPager.getCurrentItem();
-            // Removal and recording use the same index rule as the delete view.
-            images.remove(currentItem);
-            deletedPositions.add(currentItem);
+            delView.performClick();
         } else if (itemId == android.R.id.home) {
             finishWithResult();
             return true;

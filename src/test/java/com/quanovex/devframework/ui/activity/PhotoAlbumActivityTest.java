@@ -1,0 +1,65 @@
+package com.quanovex.devframework.ui.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.quanovex.devframework.FakeMediaStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoAlbumActivityTest {
+
+    @Test
+    public void picksPhotosFromMediaStoreNewestFirstAndReturnsTheirPaths() throws Exception {
+        FakeMediaStore mediaStore = FakeMediaStore.install();
+        mediaStore.addImage("/sdcard/DCIM/Camera/a.jpg", "1", "Camera", 100);
+        mediaStore.addImage("/sdcard/DCIM/Camera/b.jpg", "1", "Camera", 300);
+        mediaStore.addImage("/sdcard/Pictures/Screenshots/c.jpg", "2", "Screenshots", 200);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PhotoAlbumActivity.startActivityForResult(caller, 100, 9);
+        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        final PhotoAlbumActivity album = Robolectric.buildActivity(PhotoAlbumActivity.class, started.intent).setup().get();
+
+        final RecyclerView grid = album.recyclerView;
+        FakeMediaStore.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getAdapter().getItemCount() == 3 && album.okButton != null;
+            }
+        });
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals("确定(2/9)", album.okButton.getText().toString());
+        album.okButton.performClick();
+
+        assertTrue(album.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(album).getResultCode());
+        Intent result = shadowOf(album).getResultIntent();
+        assertEquals(Arrays.asList("/sdcard/DCIM/Camera/b.jpg", "/sdcard/DCIM/Camera/a.jpg"),
+                PhotoAlbumActivity.getResultImageList(result));
+    }
+}
