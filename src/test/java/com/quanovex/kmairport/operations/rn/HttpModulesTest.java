@@ -1,0 +1,160 @@
+package com.quanovex.kmairport.operations.rn;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.quanovex.devframework.common.encrypt.MD5;
+import com.quanovex.kmairport.operations.TestApp;
+import com.quanovex.kmairport.operations.db.dao.ContactsDao;
+import com.quanovex.kmairport.operations.rn.module.AddressBookModule;
+import com.quanovex.kmairport.operations.rn.module.HttpModule;
+import com.quanovex.kmairport.operations.rn.module.HttpResourceModule;
+import com.quanovex.kmairport.server.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** NativeHttp, NativeHttpResource and NativeAddressBook as JavaScript calls them. */
+@RunWith(RobolectricTestRunner.class)
+public class HttpModulesTest extends ModuleTest {
+
+    private static StubServer.Received lastRequest() {
+        return server.getRequests().get(server.getRequests().size() - 1);
+    }
+
+    @Test
+    public void requestAppApiResolvesTheServersBody() {
+        TestApp.RecordingPromise promise = new TestApp.RecordingPromise();
+        this.<HttpModule>module("NativeHttp").requestAppApi(args("url", "/appversion/newest", "contentType", "form",
+                "body", Collections.singletonMap("appOs", "android")), promise);
+
+        JsonObject body = JsonParser.parseString((String) promise.await()).getAsJsonObject();
+        assertEquals(0, body.get("code").getAsInt());
+        assertEquals("1.1", body.getAsJsonObject("data").get("versionName").getAsString());
+        assertEquals("/appapi2/appversion/newest", lastRequest().path);
+        assertEquals("android", lastRequest().params.get("appOs").getAsString());
+    }
+
+    @Test
+    public void requestAppWebGoesToAppWebAndAnUnknownPathComesBackAsCodeMinusOne() {
+        TestApp.RecordingPromise promise = new TestApp.RecordingPromise();
+        this.<HttpModule>module("NativeHttp").requestAppWeb(args("url", "/no/such/page", "method", "GET",
+                "query", Collections.singletonMap("id", "3"), "header", Collections.singletonMap("X-Page", "p1")), promise);
+
+        JsonObject body = JsonParser.parseString((String) promise.await()).getAsJsonObject();
+        assertEquals(-1, body.get("code").getAsInt());
+        StubServer.Received request = lastRequest();
+        assertEquals("GET", request.method);
+        assertEquals("/appweb2/no/such/page", request.path);
+        assertEquals("3", request.params.get("id").getAsString());
+        assertEquals("p1", request.headers.get("X-page").get(0));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void uploadImageCompressesLocalImagesAndPassesUrlsThrough() throws Exception {
+        File image = new File(app.getFilesDir(), "photo.png");
+        Bitmap bitmap = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 1600; x += 10) {
+            for (int y = 0; y < 1200; y += 10) {
+                bitmap.setPixel(x, y, Color.rgb(x % 256, y % 256, (x + y) % 256));
+            }
+        }
+        FileOutputStream out = new FileOutputStream(image);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        String path = "file://" + image.getAbsolutePath();
+        int uploads = server.getResources().size();
+
+        TestApp.RecordingPromise promise = new TestApp.RecordingPromise();
+        this.<HttpResourceModule>module("NativeHttpResource").uploadImage(args("path", Arrays.asList(path, "https://img.example/a.jpg")), promise);
+
+        List<?> data = (List<?>) result(promise).get("data");
+        assertEquals(uploads + 1, server.getResources().size());
+        JsonObject uploaded = server.getResources().get(uploads);
+        assertEquals(MD5.md5Hex(path) + ".jpg", uploaded.get("name").getAsString());
+        assertTrue(uploaded.get("size").getAsLong() < image.length());
+        assertEquals(uploaded.get("url").getAsString(), ((Map<?, ?>) data.get(0)).get("url"));
+        assertEquals("https://img.example/a.jpg", ((Map<?, ?>) data.get(1)).get("url"));
+    }
+
+    @Test
+    public void uploadFileUploadsOnceAndReusesTheResourceForThatPath() throws Exception {
+        File file = new File(app.getFilesDir(), "record.txt");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write("巡检记录".getBytes("UTF-8"));
+        out.close();
+        HttpResourceModule resources = module("NativeHttpResource");
+        int uploads = server.getResources().size();
+
+        TestApp.RecordingPromise first = new TestApp.RecordingPromise();
+        resources.uploadFile(args("path", Collections.singletonList(file.getAbsolutePath())), first);
+        Map<?, ?> resource = (Map<?, ?>) ((List<?>) result(first).get("data")).get(0);
+        assertEquals("record.txt", resource.get("name"));
+        assertEquals((double) file.length(), (Double) resource.get("size"), 0);
+
+        TestApp.RecordingPromise again = new TestApp.RecordingPromise();
+        resources.uploadFile(args("path", Collections.singletonList(file.getAbsolutePath())), again);
+        assertEquals(resource.get("url"), ((Map<?, ?>) ((List<?>) result(again).get("data")).get(0)).get("url"));
+        assertEquals(uploads + 1, server.getResources().size());
+    }
+
+    @Test
+    public void uploadWithNoPathIsRefused() {
+        TestApp.RecordingPromise promise = new TestApp.RecordingPromise();
+        this.<HttpResourceModule>module("NativeHttpResource").uploadImage(args("path", Collections.singletonList(" ")), promise);
+        assertError("资源路径不存在", promise);
+    }
+
+    private void awaitAddressBook() {
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ContactsDao.getContacts(1003) != null;
+            }
+        });
+    }
+
+    @Test
+    public void findAddressBookListSearchesTheSyncedBookWithinTheDepartment() {
+        awaitAddressBook();
+        AddressBookModule book = module("NativeAddressBook");
+
+        TestApp.RecordingPromise promise = new TestApp.RecordingPromise();
+        book.findAddressBookList(args("key", "a", "departmentId", 11), promise);
+        JsonArray found = JsonParser.parseString((String) result(promise).get("data")).getAsJsonArray();
+        assertEquals(1, found.size());
+        assertEquals("王芳", found.get(0).getAsJsonObject().get("name").getAsString());
+
+        TestApp.RecordingPromise none = new TestApp.RecordingPromise();
+        book.findAddressBookList(args("key", "nobody"), none);
+        assertEquals("[]", result(none).get("data"));
+    }
+
+    @Test
+    public void getAddressBookGivesOneContact() {
+        awaitAddressBook();
+        TestApp.RecordingPromise promise = new TestApp.RecordingPromise();
+        this.<AddressBookModule>module("NativeAddressBook").getAddressBook(args("id", 1003), promise);
+
+        JsonObject contact = JsonParser.parseString((String) result(promise).get("data")).getAsJsonObject();
+        assertEquals("赵强", contact.get("name").getAsString());
+        assertEquals("13800000003", contact.get("mobile").getAsString());
+    }
+}
