@@ -106,9 +106,10 @@ public class StartTest {
         });
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(server.getSeed().getAsJsonObject("appVersion").get("downLoadUrl").getAsString(),
-                shadowOf(downloads).getRequest(0).getUri().toString());
+                shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
         assertEquals("程序在后台下载", ShadowToast.getTextOfLatestToast());
     }
 
@@ -161,12 +162,12 @@ public class StartTest {
     @Test
     public void pollingPushWhileThePatrolScreenIsInFrontAsksForNewerTasks() {
         PollingTask task = new com.google.gson.Gson().fromJson(server.getSeed().getAsJsonArray("pollingTasks").get(0), PollingTask.class);
-        MapPollingActivity.start(app, task);
+        MapPollingActivity.start(launch().get(), task);
         Robolectric.buildActivity(MapPollingActivity.class, nextStartedActivity(MapPollingActivity.class)).setup();
 
         aliNotification("新巡检任务", "{\"type\":\"polling\"}");
 
-        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertEquals("newTaskBroadCast", shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1).getAction());
         TestApp.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
