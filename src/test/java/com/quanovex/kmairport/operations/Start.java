@@ -104,9 +104,10 @@ public class Start {
         int space = line.indexOf(' ');
         String name = space < 0 ? line : line.substring(0, space);
         List<Object> args = new ArrayList<>();
-        JsonReader reader = new JsonReader(new StringReader(space < 0 ? "" : line.substring(space)));
+        String json = space < 0 ? "" : line.substring(space).trim();
+        JsonReader reader = new JsonReader(new StringReader(json));
         reader.setLenient(true);
-        while (reader.peek() != JsonToken.END_DOCUMENT) {
+        while (!json.isEmpty() && reader.peek() != JsonToken.END_DOCUMENT) {
             args.add(new Gson().fromJson(JsonParser.parseReader(reader), Object.class));
         }
         NativeModule module = reactContext.getNativeModule(name.substring(0, name.indexOf('.')));
@@ -138,7 +139,11 @@ public class Start {
         int events = reactContext.getEmittedEvents().size();
         method.invoke(module, values);
         if (promise != null) {
-            System.out.println("promise: " + promise.await());
+            try {
+                System.out.println("promise: " + promise.await());
+            } catch (AssertionError e) {
+                System.out.println("promise: not resolved");
+            }
         }
         List<Pair<String, Object>> emitted = reactContext.getEmittedEvents();
         for (Pair<String, Object> event : emitted.subList(events, emitted.size())) {
