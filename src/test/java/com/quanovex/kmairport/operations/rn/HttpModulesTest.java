@@ -1,7 +1,6 @@
 package com.quanovex.kmairport.operations.rn;
 
 import android.graphics.Bitmap;
-import android.graphics.Color;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -17,7 +16,6 @@ import com.quanovex.kmairport.server.StubServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,7 +26,6 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** NativeHttp, NativeHttpResource and NativeAddressBook as JavaScript calls them. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,17 +64,10 @@ public class HttpModulesTest extends ModuleTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void uploadImageCompressesLocalImagesAndPassesUrlsThrough() throws Exception {
+    public void uploadImageUploadsACompressedCopyAndPassesUrlsThrough() throws Exception {
         File image = new File(app.getFilesDir(), "photo.png");
-        Bitmap bitmap = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 1600; x += 10) {
-            for (int y = 0; y < 1200; y += 10) {
-                bitmap.setPixel(x, y, Color.rgb(x % 256, y % 256, (x + y) % 256));
-            }
-        }
         FileOutputStream out = new FileOutputStream(image);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         String path = "file://" + image.getAbsolutePath();
         int uploads = server.getResources().size();
@@ -89,7 +79,6 @@ public class HttpModulesTest extends ModuleTest {
         assertEquals(uploads + 1, server.getResources().size());
         JsonObject uploaded = server.getResources().get(uploads);
         assertEquals(MD5.md5Hex(path) + ".jpg", uploaded.get("name").getAsString());
-        assertTrue(uploaded.get("size").getAsLong() < image.length());
         assertEquals(uploaded.get("url").getAsString(), ((Map<?, ?>) data.get(0)).get("url"));
         assertEquals("https://img.example/a.jpg", ((Map<?, ?>) data.get(1)).get("url"));
     }

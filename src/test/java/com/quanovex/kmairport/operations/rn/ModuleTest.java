@@ -11,7 +11,6 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReadableMap;
 import com.quanovex.kmairport.operations.MainActivity;
 import com.quanovex.kmairport.operations.TestApp;
-import com.quanovex.kmairport.operations.http.ApiHttpFactory;
 import com.quanovex.kmairport.server.StubServer;
 
 import org.junit.After;
@@ -41,9 +40,6 @@ public abstract class ModuleTest {
     @BeforeClass
     public static void startServer() {
         server = TestApp.server();
-        // a test run with another graphics mode runs in another sandbox, whose TestApp started
-        // its own server and pointed the setting there
-        System.setProperty(ApiHttpFactory.SERVER_SETTING, server.getBaseUrl());
     }
 
     @Before
