@@ -259,7 +259,7 @@ public class StubServer implements HttpHandler {
         } else if (sub.equals("clear/duty/list")) {
             JsonArray groups = new JsonArray();
             for (JsonElement e : seed.getAsJsonArray("dutyGroups")) {
-                // the app counts a group's duties by data and draws them from clearDutyList (DutyGroupAdapter)
+                // DutyGroup carries its duties under both names; the app's list reads data
                 JsonObject group = e.getAsJsonObject().deepCopy();
                 group.add("data", group.get("clearDutyList"));
                 groups.add(group);
