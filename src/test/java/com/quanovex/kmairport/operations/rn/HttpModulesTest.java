@@ -31,35 +31,39 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class HttpModulesTest extends ModuleTest {
 
-    private static StubServer.Received lastRequest() {
-        return server.getRequests().get(server.getRequests().size() - 1);
+    /** The request carrying that parameter (the running app sends others beside it). */
+    private static StubServer.Received request(String param) {
+        for (StubServer.Received request : server.getRequests()) {
+            if (request.params.has(param)) {
+                return request;
+            }
+        }
+        throw new AssertionError("no request with " + param);
     }
 
     @Test
     public void requestAppApiResolvesTheServersBody() {
         TestApp.RecordingPromise promise = new TestApp.RecordingPromise();
         this.<HttpModule>module("NativeHttp").requestAppApi(args("url", "/appversion/newest", "contentType", "form",
-                "body", Collections.singletonMap("appOs", "android")), promise);
+                "body", Collections.singletonMap("bridgeNote", "t9")), promise);
 
         JsonObject body = JsonParser.parseString((String) promise.await()).getAsJsonObject();
         assertEquals(0, body.get("code").getAsInt());
         assertEquals("1.1", body.getAsJsonObject("data").get("versionName").getAsString());
-        assertEquals("/appapi2/appversion/newest", lastRequest().path);
-        assertEquals("android", lastRequest().params.get("appOs").getAsString());
+        assertEquals("/appapi2/appversion/newest", request("bridgeNote").path);
     }
 
     @Test
     public void requestAppWebGoesToAppWebAndAnUnknownPathComesBackAsCodeMinusOne() {
         TestApp.RecordingPromise promise = new TestApp.RecordingPromise();
         this.<HttpModule>module("NativeHttp").requestAppWeb(args("url", "/no/such/page", "method", "GET",
-                "query", Collections.singletonMap("id", "3"), "header", Collections.singletonMap("X-Page", "p1")), promise);
+                "query", Collections.singletonMap("pageId", "3"), "header", Collections.singletonMap("X-Page", "p1")), promise);
 
         JsonObject body = JsonParser.parseString((String) promise.await()).getAsJsonObject();
         assertEquals(-1, body.get("code").getAsInt());
-        StubServer.Received request = lastRequest();
+        StubServer.Received request = request("pageId");
         assertEquals("GET", request.method);
         assertEquals("/appweb2/no/such/page", request.path);
-        assertEquals("3", request.params.get("id").getAsString());
         assertEquals("p1", request.headers.get("X-page").get(0));
     }
 

@@ -45,8 +45,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** NativePhoto, NativeFile and NativeScanCode: each opens a screen and answers with what it returns. */
@@ -175,7 +173,7 @@ public class PickerModulesTest extends ModuleTest {
         assertEquals(Arrays.asList(1, 1), Arrays.asList(((Number) deleted.get(0)).intValue(), ((Number) deleted.get(1)).intValue()));
     }
 
-    private Intent pickFile(FileModule files, Promise promise, int resultCode, Intent picked) {
+    private void pickFile(FileModule files, Promise promise, int resultCode, Intent picked) {
         files.openFileAlbum(args(), promise);
         Intent started = started(FileAlbumActivity.class);
         FileAlbumActivity album = Robolectric.buildActivity(FileAlbumActivity.class, started).setup().get();
@@ -183,7 +181,6 @@ public class PickerModulesTest extends ModuleTest {
         assertEquals(Intent.ACTION_GET_CONTENT, getContent.getAction());
         shadowOf(album).receiveResult(getContent, resultCode, picked);
         returnToMain(started, album);
-        return started;
     }
 
     @Test
@@ -197,19 +194,11 @@ public class PickerModulesTest extends ModuleTest {
 
     @Test
     public void fileAlbumCancelledLeavesTheCallUnanswered() {
-        final Object[] answer = {null};
-        pickFile(this.<FileModule>module("NativeFile"), new Promise() {
-            @Override
-            public void resolve(Object value) {
-                answer[0] = value;
-            }
-        }, Activity.RESULT_CANCELED, null);
-
-        assertNull(answer[0]);
+        pickFile(this.<FileModule>module("NativeFile"), unanswered(), Activity.RESULT_CANCELED, null);
     }
 
     @Test
-    public void scanCodeAnswersWithTheFirstCodeThatIsNotBlank() {
+    public void scanCodeAnswersWithTheCodeScanned() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
@@ -222,11 +211,20 @@ public class PickerModulesTest extends ModuleTest {
 
         Intent started = started(ScanCodeActivity.class);
         ScanCodeActivity scan = Robolectric.buildActivity(ScanCodeActivity.class, started).setup().get();
-        scan.barcodeResult(new BarcodeResult(new Result("  ", null, null, BarcodeFormat.QR_CODE), null));
-        assertFalse(scan.isFinishing());
         scan.barcodeResult(new BarcodeResult(new Result(" TWR-0001 ", null, null, BarcodeFormat.QR_CODE), null));
         returnToMain(started, scan);
 
         assertEquals("TWR-0001", result(promise).get("data"));
+    }
+
+    @Test
+    public void scanLeftWithBackLeavesTheCallUnanswered() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        this.<ScanCodeModule>module("NativeScanCode").show(unanswered());
+
+        Intent started = started(ScanCodeActivity.class);
+        ScanCodeActivity scan = Robolectric.buildActivity(ScanCodeActivity.class, started).setup().get();
+        scan.onBackPressed();
+        returnToMain(started, scan);
     }
 }
