@@ -36,8 +36,9 @@ public final class TestApp {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty(ApiHttpFactory.SERVER_SETTING, server.getBaseUrl());
         }
+        // each Robolectric sandbox has its own copy of this class, and its own server
+        System.setProperty(ApiHttpFactory.SERVER_SETTING, server.getBaseUrl());
         return server;
     }
 
