@@ -15,6 +15,7 @@ import com.quanovex.kmairport.operations.db.pojo.ClearCheckForm;
 import com.quanovex.kmairport.operations.db.pojo.PollingTrackPoint;
 import com.quanovex.kmairport.operations.http.args.ClearCheckArg;
 import com.quanovex.kmairport.operations.pojo.Location;
+import com.quanovex.kmairport.operations.utils.ImageUtilsTest;
 import com.quanovex.kmairport.server.StubServer;
 
 import org.junit.BeforeClass;
@@ -92,18 +93,6 @@ public class MediaUploadServiceTest {
         return out.toByteArray();
     }
 
-    private static int brightPixels(Bitmap bitmap, int left, int top, int right, int bottom) {
-        int count = 0;
-        for (int x = left; x < right; x++) {
-            for (int y = top; y < bottom; y++) {
-                if (Color.red(bitmap.getPixel(x, y)) > 200) {
-                    count++;
-                }
-            }
-        }
-        return count;
-    }
-
     @Test
     public void checkPointPhotoIsUploadedCompressedWithTheFixTimeDrawnAtBottomRight() throws Exception {
         File photo = darkPhoto("check.jpg");
@@ -134,8 +123,8 @@ public class MediaUploadServiceTest {
         assertEquals((byte) 0xD8, uploaded[1]);
         Bitmap image = BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length);
         assertEquals(1000, image.getWidth());
-        assertTrue(brightPixels(image, 700, 460, 1000, 500) > 50);
-        assertEquals(0, brightPixels(image, 0, 0, 500, 250));
+        assertTrue(ImageUtilsTest.brightPixels(image, 700, 460, 1000, 500) > 50);
+        assertEquals(0, ImageUtilsTest.brightPixels(image, 0, 0, 500, 250));
     }
 
     @Test

@@ -38,7 +38,8 @@ public class ImageUtilsTest {
         return file;
     }
 
-    private static int brightPixels(Bitmap bitmap, int left, int top, int right, int bottom) {
+    /** Pixels of the region with a bright red channel, as white text on a dark photo gives. */
+    public static int brightPixels(Bitmap bitmap, int left, int top, int right, int bottom) {
         int count = 0;
         for (int x = left; x < right; x++) {
             for (int y = top; y < bottom; y++) {
