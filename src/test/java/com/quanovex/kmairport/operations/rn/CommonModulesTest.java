@@ -139,6 +139,8 @@ public class CommonModulesTest extends ModuleTest {
     @Test
     public void waitingDialogShowsTheMessageAndCloses() {
         UIModule ui = module("NativeUI");
+        // the dialog is one shared instance: drop one another test's screen left behind
+        SimpleProgressDialog.stopProgressDialog();
         ui.showWaitingDialog("正在提交...");
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = null;
