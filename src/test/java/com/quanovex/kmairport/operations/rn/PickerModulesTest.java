@@ -2,13 +2,21 @@ package com.quanovex.kmairport.operations.rn;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.CancellationSignal;
+import android.os.Environment;
 import android.os.ParcelFileDescriptor;
+import android.provider.DocumentsContract;
+import android.provider.DocumentsProvider;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -183,13 +191,70 @@ public class PickerModulesTest extends ModuleTest {
         returnToMain(started, album);
     }
 
-    @Test
-    public void openFileAlbumAnswersWithThePickedFilesPath() {
-        File file = new File(app.getFilesDir(), "plan.pdf");
-        TestApp.RecordingPromise promise = new TestApp.RecordingPromise();
-        pickFile(this.<FileModule>module("NativeFile"), promise, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    /** A document provider as the system's are: it answers a document's id, name and type, and no DATA column. */
+    public static class Documents extends DocumentsProvider {
+        @Override
+        public Cursor queryDocument(String documentId, String[] projection) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{DocumentsContract.Document.COLUMN_DOCUMENT_ID,
+                    DocumentsContract.Document.COLUMN_DISPLAY_NAME, DocumentsContract.Document.COLUMN_MIME_TYPE});
+            cursor.addRow(new Object[]{documentId, documentId.substring(documentId.lastIndexOf('/') + 1), "application/pdf"});
+            return cursor;
+        }
 
-        assertEquals(file.getAbsolutePath(), result(promise).get("data"));
+        @Override
+        public Cursor queryRoots(String[] projection) {
+            return new MatrixCursor(new String[]{DocumentsContract.Root.COLUMN_ROOT_ID});
+        }
+
+        @Override
+        public Cursor queryChildDocuments(String parentDocumentId, String[] projection, String sortOrder) {
+            return new MatrixCursor(new String[]{DocumentsContract.Document.COLUMN_DOCUMENT_ID});
+        }
+
+        @Override
+        public ParcelFileDescriptor openDocument(String documentId, String mode, CancellationSignal signal) throws FileNotFoundException {
+            throw new FileNotFoundException(documentId);
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+    }
+
+    public static class MediaDocuments extends Documents {
+    }
+
+    /** Installs the provider as Android lists a document provider: exported, behind MANAGE_DOCUMENTS. */
+    private void installDocuments(Class<? extends Documents> provider, String authority) {
+        ProviderInfo info = new ProviderInfo();
+        info.authority = authority;
+        info.name = provider.getName();
+        info.packageName = app.getPackageName();
+        info.exported = true;
+        info.grantUriPermissions = true;
+        info.readPermission = info.writePermission = Manifest.permission.MANAGE_DOCUMENTS;
+        Robolectric.buildContentProvider(provider).create(info);
+        shadowOf(app.getPackageManager()).addOrUpdateProvider(info);
+        shadowOf(app.getPackageManager()).addIntentFilterForProvider(new ComponentName(app, provider),
+                new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+    }
+
+    @Test
+    public void openFileAlbumAnswersWithThePathOfTheDocumentPicked() {
+        installDocuments(Documents.class, "com.android.externalstorage.documents");
+        FileModule files = module("NativeFile");
+        TestApp.RecordingPromise promise = new TestApp.RecordingPromise();
+        pickFile(files, promise, Activity.RESULT_OK, new Intent().setData(DocumentsContract.buildDocumentUri(
+                "com.android.externalstorage.documents", "primary:Download/plan.pdf")));
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "Download/plan.pdf").getPath(), result(promise).get("data"));
+
+        installDocuments(MediaDocuments.class, "com.android.providers.media.documents");
+        long id = FakeMediaStore.install().addImage("/sdcard/DCIM/Camera/c.jpg", "1", "Camera", 300);
+        TestApp.RecordingPromise image = new TestApp.RecordingPromise();
+        pickFile(files, image, Activity.RESULT_OK, new Intent().setData(DocumentsContract.buildDocumentUri(
+                "com.android.providers.media.documents", "image:" + id)));
+        assertEquals("/sdcard/DCIM/Camera/c.jpg", result(image).get("data"));
     }
 
     @Test
