@@ -1,9 +1,11 @@
 /*
- * Stand-in for the app's backend server (the hosts behind ApiHttp.appApi and ApiHttp.resApi), for runs and tests on
- * one machine: a small HTTP server on 127.0.0.1 that serves the endpoints of AppApiHttp under /appapi2/ and of
- * ResApiHttp under /resource/, answers from seed.json beside this file and from what the app sends, and keeps what
- * the app uploads. Envelope {code, message, data}, code 0 for success. Run: java ...StubServer [port] (0 = any free
- * port); it prints the base URL. In a test: StubServer.start(0), getBaseUrl(), stop().
+ * Stand-in for the app's backend server (the hosts behind ApiHttp.appApi, ApiHttp.appWeb and ApiHttp.resApi), for runs
+ * and tests on one machine: a small HTTP server on 127.0.0.1 that serves the endpoints of AppApiHttp under /appapi2/
+ * (and the same endpoints, with the same signature check, under the web API base /appweb2/) and of ResApiHttp under
+ * /resource/, answers from seed.json beside this file and from what the app sends, and keeps what the app uploads.
+ * Numbers are compared as numbers, so 11, 11.0 and "11" are one value. Envelope {code, message, data}, code 0 for
+ * success. Run: java ...StubServer [port] (0 = any free port); it prints the base URL. In a test: StubServer.start(0),
+ * getBaseUrl(), stop().
  */
 package com.quanovex.kmairport.server;
 
@@ -20,6 +22,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
@@ -41,6 +44,7 @@ public class StubServer implements HttpHandler {
 
     private static final Charset UTF8 = Charset.forName("UTF-8");
     private static final String APP = "/appapi2/";
+    private static final String WEB = "/appweb2/";
     private static final String RES = "/resource/";
     /** Point types the app keeps as its track (PollingTrackDao.addTrackPoint); any other type is a check record. */
     private static final List<String> TRACK_TYPES = Arrays.asList("begin", "end", "track");
@@ -109,7 +113,7 @@ public class StubServer implements HttpHandler {
         http.stop(0);
     }
 
-    /** http://127.0.0.1:PORT; the app's hosts are this + "/appapi2" and this + "/resource". */
+    /** http://127.0.0.1:PORT; the app's hosts are this + "/appapi2", "/appweb2" and "/resource". */
     public String getBaseUrl() {
         return baseUrl;
     }
@@ -167,12 +171,13 @@ public class StubServer implements HttpHandler {
                     ex.getRequestHeaders(), params));
 
             Part file = files.get(path);
+            String api = path.startsWith(APP) ? APP : path.startsWith(WEB) ? WEB : null;
             if ("GET".equals(ex.getRequestMethod()) && file != null) {
                 send(ex, 200, file.type, file.data);
-            } else if (path.startsWith(APP) && !signed(query)) {
+            } else if (api != null && !signed(query)) {
                 sendJson(ex, 401, result(-1, "签名错误", null));
-            } else if (path.startsWith(APP)) {
-                JsonObject answer = app(path.substring(APP.length()), params, ex.getRequestHeaders().getFirst("app"));
+            } else if (api != null) {
+                JsonObject answer = app(path.substring(api.length()), params, ex.getRequestHeaders().getFirst("app"));
                 sendJson(ex, answer == null ? 404 : 200, answer == null ? result(-1, "not found", null) : answer);
             } else if (path.equals(RES + "material/file") || path.equals(RES + "material/image")) {
                 Part part = parts.get(path.endsWith("file") ? "file" : "image");
@@ -211,10 +216,10 @@ public class StubServer implements HttpHandler {
             upload.add("curAreaList", in);
             return ok(upload);
         } else if (sub.equals("polling/task/new")) {
-            long now = params.get("nowTaskId").getAsLong();
+            BigDecimal now = number(params.get("nowTaskId"));
             JsonArray list = new JsonArray();
             for (JsonElement task : seed.getAsJsonArray("pollingTasks")) {
-                if (task.getAsJsonObject().get("id").getAsLong() > now) {
+                if (number(task.getAsJsonObject().get("id")).compareTo(now) > 0) {
                     list.add(task);
                 }
             }
@@ -461,9 +466,21 @@ public class StubServer implements HttpHandler {
         return found;
     }
 
-    /** Values compared as text, so a form field "5" equals a JSON 5. */
+    /** Values compared as numbers where both are numbers (a form field "5", a JSON 5 and JavaScript's 5.0), else as text. */
     private static boolean same(JsonElement a, JsonElement b) {
-        return a != null && b != null && !a.isJsonNull() && !b.isJsonNull() && a.getAsString().equals(b.getAsString());
+        if (a == null || b == null || a.isJsonNull() || b.isJsonNull()) {
+            return false;
+        }
+        try {
+            return number(a).compareTo(number(b)) == 0;
+        } catch (NumberFormatException e) {
+            return a.getAsString().equals(b.getAsString());
+        }
+    }
+
+    /** The value as a number, whether sent as a JSON number or as text. */
+    private static BigDecimal number(JsonElement e) {
+        return new BigDecimal(e.getAsString().trim());
     }
 
     /** The SHA-1 hex of [appApiKey, _timestamp, _nonce] sorted and joined, as ApiHttpGlobalHttpPrams signs. */

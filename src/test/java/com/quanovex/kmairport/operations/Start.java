@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the server stand-in on 127.0.0.1, launches the app under Robolectric as Android would
  * (the manifest's application, then its launcher activity) and prints what started. Then it makes
  * each call of the "calls" property (one a line, written as JavaScript makes them) on the module
- * NativePackage created, and prints the value its promise got and the events sent to JavaScript.
+ * NativePackage created, and prints the first value its promise got and the events sent to JavaScript.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {

@@ -68,15 +68,17 @@ public final class TestApp {
         }
     }
 
-    /** Keeps the value a native module resolves its promise with. */
+    /** Keeps the first value a native module resolves its promise with; React Native ignores the rest. */
     public static final class RecordingPromise implements Promise {
         private volatile Object value;
         private volatile boolean resolved;
 
         @Override
-        public void resolve(Object value) {
-            this.value = value;
-            this.resolved = true;
+        public synchronized void resolve(Object value) {
+            if (!resolved) {
+                this.value = value;
+                this.resolved = true;
+            }
         }
 
         /** Waits for the promise, then gives its value. */

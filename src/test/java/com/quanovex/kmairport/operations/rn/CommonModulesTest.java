@@ -76,12 +76,16 @@ public class CommonModulesTest extends ModuleTest {
     }
 
     @Test
-    public void bindPushBindsTheAccountAndThePlatformTag() {
+    public void bindPushAnswersWhenTheAccountIsBoundAndRefusesABlankPlatform() {
         TestApp.RecordingPromise promise = new TestApp.RecordingPromise();
         this.<CommonModule>module("NativeCommon").bindPush(args("userId", 7, "platform", "baojie"), promise);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("绑定阿里云推送成功", result(promise).get("data"));
 
-        assertEquals("绑定阿里云tag推送成功", result(promise).get("data"));
+        TestApp.RecordingPromise blank = new TestApp.RecordingPromise();
+        this.<CommonModule>module("NativeCommon").bindPush(args("userId", 7, "platform", " "), blank);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertError("推送平台错误", blank);
     }
 
     @Test

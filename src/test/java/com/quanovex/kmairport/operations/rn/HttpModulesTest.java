@@ -44,27 +44,35 @@ public class HttpModulesTest extends ModuleTest {
     @Test
     public void requestAppApiResolvesTheServersBody() {
         TestApp.RecordingPromise promise = new TestApp.RecordingPromise();
-        this.<HttpModule>module("NativeHttp").requestAppApi(args("url", "/appversion/newest", "contentType", "form",
-                "body", Collections.singletonMap("bridgeNote", "t9")), promise);
+        this.<HttpModule>module("NativeHttp").requestAppApi(args("url", "/car/list", "contentType", "json",
+                "body", Collections.singletonMap("typeId", 11.0)), promise);
 
         JsonObject body = JsonParser.parseString((String) promise.await()).getAsJsonObject();
         assertEquals(0, body.get("code").getAsInt());
-        assertEquals("1.1", body.getAsJsonObject("data").get("versionName").getAsString());
-        assertEquals("/appapi2/appversion/newest", request("bridgeNote").path);
+        assertEquals(Arrays.asList("云A·D1021", "云A·D1022"), Arrays.asList(
+                body.getAsJsonArray("data").get(0).getAsJsonObject().get("carNo").getAsString(),
+                body.getAsJsonArray("data").get(1).getAsJsonObject().get("carNo").getAsString()));
+        assertEquals("/appapi2/car/list", request("typeId").path);
     }
 
     @Test
     public void requestAppWebGoesToAppWebAndAnUnknownPathComesBackAsCodeMinusOne() {
+        HttpModule http = module("NativeHttp");
         TestApp.RecordingPromise promise = new TestApp.RecordingPromise();
-        this.<HttpModule>module("NativeHttp").requestAppWeb(args("url", "/no/such/page", "method", "GET",
-                "query", Collections.singletonMap("pageId", "3"), "header", Collections.singletonMap("X-Page", "p1")), promise);
+        http.requestAppWeb(args("url", "/polling/task/new", "method", "GET",
+                "query", Collections.singletonMap("nowTaskId", 2.0), "header", Collections.singletonMap("X-Page", "p1")), promise);
 
         JsonObject body = JsonParser.parseString((String) promise.await()).getAsJsonObject();
-        assertEquals(-1, body.get("code").getAsInt());
-        StubServer.Received request = request("pageId");
+        assertEquals(1, body.getAsJsonArray("data").size());
+        assertEquals(3, body.getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsInt());
+        StubServer.Received request = request("nowTaskId");
         assertEquals("GET", request.method);
-        assertEquals("/appweb2/no/such/page", request.path);
+        assertEquals("/appweb2/polling/task/new", request.path);
         assertEquals("p1", request.headers.get("X-page").get(0));
+
+        TestApp.RecordingPromise unknown = new TestApp.RecordingPromise();
+        http.requestAppWeb(args("url", "/no/such/page"), unknown);
+        assertEquals(-1, JsonParser.parseString((String) unknown.await()).getAsJsonObject().get("code").getAsInt());
     }
 
     @Test
