@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -58,14 +59,17 @@ public class HttpModulesTest extends ModuleTest {
     @Test
     public void requestAppWebGoesToAppWebAndAnUnknownPathComesBackAsCodeMinusOne() {
         HttpModule http = module("NativeHttp");
+        Map<String, Object> query = new HashMap<>();
+        query.put("nowTaskId", 2.0);
+        query.put("pageId", "3");
         TestApp.RecordingPromise promise = new TestApp.RecordingPromise();
         http.requestAppWeb(args("url", "/polling/task/new", "method", "GET",
-                "query", Collections.singletonMap("nowTaskId", 2.0), "header", Collections.singletonMap("X-Page", "p1")), promise);
+                "query", query, "header", Collections.singletonMap("X-Page", "p1")), promise);
 
         JsonObject body = JsonParser.parseString((String) promise.await()).getAsJsonObject();
         assertEquals(1, body.getAsJsonArray("data").size());
         assertEquals(3, body.getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsInt());
-        StubServer.Received request = request("nowTaskId");
+        StubServer.Received request = request("pageId");
         assertEquals("GET", request.method);
         assertEquals("/appweb2/polling/task/new", request.path);
         assertEquals("p1", request.headers.get("X-page").get(0));
