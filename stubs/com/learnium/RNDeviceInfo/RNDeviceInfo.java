@@ -1,26 +1,10 @@
 /*
  * Stand-in for the react-native-device-info package: its module serves only JavaScript, which the
- * stand-in React Native runtime does not run, so the package brings no modules.
+ * stand-in React Native runtime does not run, so the package brings no modules (as MainReactPackage).
  */
 package com.learnium.RNDeviceInfo;
 
-import com.facebook.react.ReactPackage;
-import com.facebook.react.bridge.NativeModule;
-import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.uimanager.ViewManager;
+import com.facebook.react.shell.MainReactPackage;
 
-import java.util.Collections;
-import java.util.List;
-
-public class RNDeviceInfo implements ReactPackage {
-
-    @Override
-    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
-        return Collections.emptyList();
-    }
-
-    @Override
-    public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
-        return Collections.emptyList();
-    }
+public class RNDeviceInfo extends MainReactPackage {
 }
