@@ -9,6 +9,7 @@ import com.quanovex.devframework.httpclient.async.IAsyncRequestFactory;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -17,6 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
@@ -51,7 +53,7 @@ public class HttpClient {
     /**
      * 用来存放javabean参数名反射设置
      */
-    private final static Map<String, BeanMap> beanHandlerMap = new HashMap<>();
+    private final static Map<String, BeanMap> beanHandlerMap = new ConcurrentHashMap<>();
 
 
     /**
@@ -318,7 +320,7 @@ public class HttpClient {
         /**
          * Copy used by Request.Builder. The headers and urlArgs maps are the same instances as in
          * the source, so later changes through either request show in both. formBuilder and
-         * multipartBuilder are not copied and stay null here.
+         * multipartBuilder are not copied; the copy starts with empty ones.
          */
         private Request(OkHttpClient okHttpClient, Request<R> request) {
             this.target = request.target;
@@ -336,6 +338,9 @@ public class HttpClient {
             this.enableBodyEncrypt = request.enableBodyEncrypt;
             this.handler = request.handler;
             this.globalParamCreator = request.globalParamCreator;
+            this.serial = request.serial;
+            this.formBuilder = new FormBody.Builder();
+            this.multipartBuilder = new MultipartBody.Builder();
         }
 
         public final Request<R>.Builder newBuilder() {
@@ -593,7 +598,7 @@ public class HttpClient {
                         .build();
             }
             String lowUrl = rawUrl.toLowerCase();
-            if (!lowUrl.startsWith("http://") && !lowUrl.startsWith("https://")) {
+            if ((!lowUrl.startsWith("http://") && !lowUrl.startsWith("https://")) || HttpUrl.parse(rawUrl) == null) {
                 return new HttpResult.Builder<R>()
                         .setError("url地址错误")
                         .build();
@@ -731,6 +736,7 @@ public class HttpClient {
                             staticBodyStr = bodyEncrypt.encryption(staticBodyStr);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return new HttpResult.Builder<R>().setError("http加密失败").build();
                         }
                     }
                 }
@@ -746,8 +752,11 @@ public class HttpClient {
             HttpResult.Builder builder = new HttpResult.Builder<R>();
             try {
                 Response response = okHttpClient.newCall(okRequest).execute();
-                // Any non-2xx status becomes an error result without the body being read.
+                // Any non-2xx status becomes an error result; the body is closed unread.
                 if (response == null || !response.isSuccessful()) {
+                    if (response != null) {
+                        response.close();
+                    }
                     return builder.setError("访问失败").build();
                 }
                 builder.setResponse(response)
@@ -864,7 +873,7 @@ public class HttpClient {
                 if (value == null) {
                     continue;
                 }
-                // List and Object[] values become one query parameter per non-null element under
+                // List and array values become one query parameter per non-null element under
                 // the same key. For example, ids=[1,2] gives ?ids=1&ids=2. Other values are sent
                 // via toString.
                 if (value instanceof List) {
@@ -880,7 +889,7 @@ public class HttpClient {
                         urlBuilder.addQueryParameter(key, obj.toString());
                     }
                 } else if (value.getClass().isArray()) {
-                    Object[] array = (Object[]) value;
+                    Object[] array = HttpClient.toArray(value);
                     if (array.length == 0) {
                         continue;
                     }
@@ -962,7 +971,7 @@ public class HttpClient {
                         addMultipartFormData(key, obj);
                     }
                 } else if (value.getClass().isArray()) {
-                    Object[] array = (Object[]) value;
+                    Object[] array = HttpClient.toArray(value);
                     if (array.length == 0) {
                         continue;
                     }
@@ -1008,7 +1017,7 @@ public class HttpClient {
                         formBuilder.add(key, obj.toString());
                     }
                 } else if (value.getClass().isArray()) {
-                    Object[] array = (Object[]) value;
+                    Object[] array = HttpClient.toArray(value);
                     if (array.length == 0) {
                         continue;
                     }
@@ -1128,6 +1137,21 @@ public class HttpClient {
         HttpClient.BeanMap beanMapClone = (HttpClient.BeanMap) beanMap.clone();
         beanMapClone.setObj(value);
         return beanMapClone;
+    }
+
+
+    /**
+     * An array as Object[]; a primitive array such as int[] has its elements boxed.
+     */
+    private static Object[] toArray(Object array) {
+        if (array instanceof Object[]) {
+            return (Object[]) array;
+        }
+        Object[] boxed = new Object[Array.getLength(array)];
+        for (int i = 0; i < boxed.length; i++) {
+            boxed[i] = Array.get(array, i);
+        }
+        return boxed;
     }
 
 

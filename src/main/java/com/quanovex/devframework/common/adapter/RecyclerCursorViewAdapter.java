@@ -35,9 +35,9 @@ public abstract class RecyclerCursorViewAdapter<H extends RecyclerViewHolder<Cur
     @Override
     public final void setData(Cursor data) {
         // 在这里需要 对原始数据进行一次 清理
-        if (this.data != null) {
+        if (this.data != null && this.data != data) {
             // The previous cursor is closed before being replaced, so it must not be used after
-            // this call.
+            // this call. The same cursor given again is kept open.
             this.data.close();
         }
         super.setData(data);
@@ -46,7 +46,7 @@ public abstract class RecyclerCursorViewAdapter<H extends RecyclerViewHolder<Cur
     @Override
     public final void setData(Cursor data, boolean isNotifyData) {
         // 在这里需要 对原始数据进行一次 清理
-        if (this.data != null) {
+        if (this.data != null && this.data != data) {
             this.data.close();
         }
         super.setData(data, isNotifyData);

@@ -5,6 +5,8 @@ import com.quanovex.devframework.httpclient.HttpResult;
 import com.quanovex.devframework.httpclient.IHttpClientHandler;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
@@ -26,20 +28,26 @@ public class RxJavaRequestFactory implements IAsyncRequestFactory {
             Observable.just(request).subscribeOn(Schedulers.io()).subscribe(
                     new Action1<HttpClient.Request>() {
                         @Override
-                        public void call(HttpClient.Request request) {
-                            HttpResult result = request.request();
+                        public void call(final HttpClient.Request request) {
+                            final HttpResult result = request.request();
                             if (result == null) {
                                 return;
                             }
-                            IHttpClientHandler handler = request.getHandler();
+                            final IHttpClientHandler handler = request.getHandler();
                             if (handler == null) {
                                 return;
                             }
-                            if (result.isSuccessful()) {
-                                handler.httpClientSuccess(request.getTarget(), result);
-                            } else {
-                                handler.httpClientError(request.getTarget(), result);
-                            }
+                            // The request runs on io; the handler is called on the main thread.
+                            AndroidSchedulers.mainThread().createWorker().schedule(new Action0() {
+                                @Override
+                                public void call() {
+                                    if (result.isSuccessful()) {
+                                        handler.httpClientSuccess(request.getTarget(), result);
+                                    } else {
+                                        handler.httpClientError(request.getTarget(), result);
+                                    }
+                                }
+                            });
                         }
                     }
             );

@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -33,15 +34,15 @@ import retrofit2.IGlobalParamCreator;
  */
 public class RetrofitBeanFactory {
 
-    private static RetrofitBeanFactory beanFactory;
+    private static volatile RetrofitBeanFactory beanFactory;
 
     private RetrofitBeanFactory() {
 
     }
 
-    private Map<String, Object> urlCacheMap = new HashMap<String, Object>();
+    private Map<String, Object> urlCacheMap = new ConcurrentHashMap<String, Object>();
 
-    private Map<String, Object> classCacheMap = new HashMap<String, Object>();
+    private Map<String, Object> classCacheMap = new ConcurrentHashMap<String, Object>();
 
     private Map<String, Properties> properties = new HashMap<String, Properties>();
     private Map<String, IBodyEncrypt> bodyEncryptMap = new HashMap<String, IBodyEncrypt>();
@@ -82,7 +83,7 @@ public class RetrofitBeanFactory {
      *
      * @param context  如果<code>TrustManager.certAssetsPath</code>不为空，需传入
      * @param byUrl    创建实例时，是否通过URL检测已创建的实例，<br/>
-     *                 为true时，同一URL会使用同一实例，为false时，每次创建新实例
+     *                 为true时，同一URL的同一接口会使用同一实例，为false时，每次创建新实例
      */
     public <T> T createBean(Context context, String url, Class<T> clazz, boolean byUrl) {
         return createBean(context, url, clazz, byUrl, false, true);
@@ -100,19 +101,21 @@ public class RetrofitBeanFactory {
             }
         }
         Object rs;
+        // Instances by URL are kept per interface, as one proxy serves one interface.
+        String urlKey = clazz.getName() + " " + url;
         if (byUrl || cached) {
             if (byUrl) {
-                rs = urlCacheMap.get(url);
+                rs = urlCacheMap.get(urlKey);
             } else {
                 rs = classCacheMap.get(clazz.getName());
             }
             if (rs == null) {
                 if (byUrl) {
                     synchronized (urlCacheMap) {
-                        rs = urlCacheMap.get(url);
+                        rs = urlCacheMap.get(urlKey);
                         if (rs == null) {
                             rs = RetrofitCreator.createRetrofit(context, this, url, clazz, cfg);
-                            urlCacheMap.put(url, rs);
+                            urlCacheMap.put(urlKey, rs);
                         }
                     }
                 } else {
@@ -150,7 +153,7 @@ public class RetrofitBeanFactory {
         try {
             p.load(inputStream);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RetrofitBeanException(String.format("RetrofitBeanFactory can not load properties %s: %s", name, e));
         } finally {
             try {
                 inputStream.close();

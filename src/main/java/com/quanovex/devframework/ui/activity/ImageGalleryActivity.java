@@ -134,9 +134,11 @@ public class ImageGalleryActivity extends AppCompatActivity implements AsyncTask
                             fileOutputStream.write(buffer, 0, len);
                             readLen += len;
                             // Multiplying by 1.0 forces floating division; 512 of 2048 bytes gives
-                            // 25.
-                            int downloadPercent = (int) ((readLen * 1.0 / maxSize) * 100);
-                            task.notifyPublishProgress(String.format("下载中: %s %s", downloadPercent, "%"));
+                            // 25. An unknown length (-1) shows no percentage.
+                            if (maxSize > 0) {
+                                int downloadPercent = (int) ((readLen * 1.0 / maxSize) * 100);
+                                task.notifyPublishProgress(String.format("下载中: %s %s", downloadPercent, "%"));
+                            }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

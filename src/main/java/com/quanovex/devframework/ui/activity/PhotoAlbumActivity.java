@@ -112,9 +112,10 @@ public class PhotoAlbumActivity extends AppCompatActivity implements LoaderManag
      * @param view
      */
     private void showBucketPopup(View view) {
-        // An empty library yields no entries. Any image yields the all-photos entry plus at least
-        // one album, so the popup opens whenever an image exists.
-        if (bucketAdapter.getRealItemCount() <= 1) {
+        // Before the first load there is no album list, and an empty library yields no entries.
+        // Any image yields the all-photos entry plus at least one album, so the popup opens
+        // whenever an image exists.
+        if (bucketAdapter == null || bucketAdapter.getRealItemCount() <= 1) {
             ToastUtils.showShort(this, "无更多相册");
             return;
         }
@@ -395,9 +396,10 @@ public class PhotoAlbumActivity extends AppCompatActivity implements LoaderManag
             private void updateSelection(Holder holder, boolean isSelected) {
                 if (isSelected) {
                     // Refuses the add with a toast once maxSelected is reached, e.g. a 10th image
-                    // when the limit is 9.
+                    // when the limit is 9, and leaves the box unticked.
                     if (selectedImages.size() >= maxSelected) {
                         ToastUtils.showShort(context, String.format("最多选择%s张", maxSelected));
+                        holder.statusCheckBox.setChecked(false);
                         return;
                     }
 

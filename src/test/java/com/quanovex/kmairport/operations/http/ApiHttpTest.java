@@ -1,10 +1,14 @@
 package com.quanovex.kmairport.operations.http;
 
+import android.os.Looper;
+
 import com.google.gson.Gson;
 import com.quanovex.devframework.httpclient.AESBodyEncryptImpl;
 import com.quanovex.devframework.httpclient.DefaultUrlSignatureImpl;
 import com.quanovex.devframework.httpclient.HttpClient;
 import com.quanovex.devframework.httpclient.HttpResult;
+import com.quanovex.devframework.httpclient.IHttpClientHandler;
+import com.quanovex.devframework.httpclient.retrofit.RetrofitBeanFactory;
 import com.quanovex.devframework.httpclient.retrofit.converter.ConvertBean;
 import com.quanovex.devframework.httpclient.retrofit.converter.gson.GsonConverterFactory;
 import com.quanovex.kmairport.operations.MainApplication;
@@ -41,9 +45,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.net.URLDecoder;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -61,7 +67,9 @@ import retrofit2.Converter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 /**
  * Every endpoint group through the app's clients as ApiHttpFactory builds them at start, against
@@ -246,5 +254,75 @@ public class ApiHttpTest {
         ConvertBean<?> bad = (ConvertBean<?>) factory.responseBodyConverter(AppVersion.class, new Annotation[0], null)
                 .convert(ResponseBody.create(MediaType.parse("text/plain"), "not cipher text"));
         assertEquals("http解密失败", bad.getError());
+    }
+
+    private static String newestUrl() {
+        return server.getBaseUrl() + "/appapi2/appversion/newest";
+    }
+
+    @Test
+    public void aPrimitiveArrayArgGoesAsOneParameterPerElement() {
+        HttpResult<String> result = HttpClient.getInstance().new Request<String>()
+                .setUrlArgs(Collections.<String, Object>singletonMap("ids", new int[]{3, 5})).setUrl(newestUrl()).request();
+
+        assertTrue(result.getError(), result.isSuccessful());
+        assertTrue(lastRequest().query, lastRequest().query.startsWith("ids=3&ids=5&"));
+    }
+
+    @Test
+    public void asyncHandlersAreCalledOnTheMainThread() {
+        final Thread[] called = new Thread[1];
+        HttpClient.getInstance().new Request<String>().setUrl(newestUrl()).request(null, new IHttpClientHandler<Object, String>() {
+            @Override
+            public void httpClientSuccess(Object target, HttpResult<String> result) {
+                called[0] = Thread.currentThread();
+            }
+
+            @Override
+            public void httpClientError(Object target, HttpResult<String> result) {
+                called[0] = Thread.currentThread();
+            }
+        });
+
+        TestApp.waitFor(() -> called[0] != null);
+        assertSame(Looper.getMainLooper().getThread(), called[0]);
+    }
+
+    @Test
+    public void beansByUrlAreKeptPerInterface() {
+        RetrofitBeanFactory factory = RetrofitBeanFactory.getInstance();
+        String url = server.getBaseUrl() + "/appapi2";
+        AppApiHttp app = factory.createBean(RuntimeEnvironment.getApplication(), url, AppApiHttp.class, true);
+
+        ResApiHttp res = factory.createBean(RuntimeEnvironment.getApplication(), url, ResApiHttp.class, true);
+
+        assertSame(app, factory.createBean(RuntimeEnvironment.getApplication(), url, AppApiHttp.class, true));
+        assertSame(res, factory.createBean(RuntimeEnvironment.getApplication(), url, ResApiHttp.class, true));
+    }
+
+    /** A key of a length AES does not take, so encrypting fails. */
+    private static final AESBodyEncryptImpl BAD_KEY = new AESBodyEncryptImpl("short key");
+
+    @Test
+    public void aBodyThatFailsToEncryptIsNotSent() {
+        int asked = server.getRequests().size();
+
+        HttpResult<String> result = HttpClient.getInstance().new Request<String>().post()
+                .setBody(Collections.singletonMap("note", "干净")).setBodyEncrypt(BAD_KEY).setUrl(newestUrl()).request();
+
+        assertEquals("http加密失败", result.getError());
+        assertEquals(asked, server.getRequests().size());
+    }
+
+    @Test
+    public void aRetrofitBodyThatFailsToEncryptIsAnError() throws Exception {
+        Converter<AppVersion, RequestBody> converter = (Converter<AppVersion, RequestBody>) GsonConverterFactory.create(BAD_KEY)
+                .requestBodyConverter(AppVersion.class, new Annotation[0], new Annotation[0], null);
+        try {
+            converter.convert(new Gson().fromJson("{\"versionName\":\"1.1\"}", AppVersion.class));
+            fail("sent unencrypted");
+        } catch (IOException e) {
+            assertEquals("http加密失败", e.getMessage());
+        }
     }
 }

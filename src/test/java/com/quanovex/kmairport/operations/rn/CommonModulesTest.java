@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.DownloadManager;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
@@ -14,13 +15,16 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quanovex.devframework.ui.widget.dialog.SimpleProgressDialog;
 import com.quanovex.kmairport.operations.MainApplication;
+import com.quanovex.kmairport.operations.RnActivity;
 import com.quanovex.kmairport.operations.TestApp;
+import com.quanovex.kmairport.operations.db.dao.ContactsDao;
 import com.quanovex.kmairport.operations.rn.module.CommonModule;
 import com.quanovex.kmairport.operations.rn.module.LocationModule;
 import com.quanovex.kmairport.operations.rn.module.UIModule;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -30,6 +34,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,5 +163,24 @@ public class CommonModulesTest extends ModuleTest {
         ui.closeWaitingDialog();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void waitingDialogOfAClosedScreenIsNotTheOneTheNextScreenShows() {
+        // the launcher's start-up answers (version, address book) close the waiting dialog: let them come first
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null && ContactsDao.getContacts(1001) != null);
+        UIModule ui = module("NativeUI");
+        ui.showWaitingDialog("正在提交...");
+        shadowOf(Looper.getMainLooper()).idle();
+        main.finish();
+
+        RnActivity next = Robolectric.buildActivity(RnActivity.class).setup().get();
+        ui.showWaitingDialog("正在保存...");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertSame(next, ((ContextWrapper) dialog.getContext()).getBaseContext());
+        assertTrue(dialog.isShowing());
+        ui.closeWaitingDialog();
     }
 }

@@ -69,7 +69,8 @@ public class AsyncTaskCallAdapterFactory extends CallAdapter.Factory {
         private final retrofit2.Call<R> originalCall;
 
         private AsyncTaskCall(retrofit2.Call<R> originalCall) {
-            // The copy is unexecuted and owned by this wrapper, independent of the call passed in.
+            // The copy is owned by this wrapper, independent of the call passed in. Each request
+            // executes a fresh clone of it, since a retrofit2.Call can execute only once.
             this.originalCall = originalCall.clone();
         }
 
@@ -81,15 +82,15 @@ public class AsyncTaskCallAdapterFactory extends CallAdapter.Factory {
         public HttpResult<R> request() {
             HttpResult.Builder<R> builder = new HttpResult.Builder<>();
             try {
-                Response<R> response = originalCall.execute();
+                Response<R> response = originalCall.clone().execute();
                 if (response == null || !response.isSuccessful()) {
                     return builder.setError("访问失败").build();
                 }
                 builder.setResponse(response.raw());
                 R body = response.body();
-                // A ResponseBody passes through unconverted. Any other body must be a ConvertBean,
-                // or the cast fails.
-                if (body instanceof ResponseBody) {
+                // A ResponseBody, or no body at all (such as 204 No Content), passes through
+                // unconverted. Any other body must be a ConvertBean, or the cast fails.
+                if (body == null || body instanceof ResponseBody) {
                     builder.setResult(body);
                     return builder.build();
                 }
@@ -103,6 +104,11 @@ public class AsyncTaskCallAdapterFactory extends CallAdapter.Factory {
             } catch (IOException e) {
                 e.printStackTrace();
                 return builder.setError("无法访问").build();
+            } catch (RuntimeException e) {
+                // Retrofit throws this for a request it cannot build, such as a body that fails
+                // to encrypt; the Rx adapter gives the same error result.
+                e.printStackTrace();
+                return builder.setError("访问错误").build();
             }
         }
 

@@ -172,9 +172,9 @@ public class RxJavaCallAdapterFactory extends CallAdapter.Factory {
             builder.setResponse(response.raw());
             T body = response.body();
 
-            // A ResponseBody is returned as is. Every other body is expected to be a ConvertBean
-            // from the converter.
-            if (body instanceof ResponseBody) {
+            // A ResponseBody, or no body at all (such as 204 No Content), is returned as is. Every
+            // other body is expected to be a ConvertBean from the converter.
+            if (body == null || body instanceof ResponseBody) {
                 builder.setResult(body);
                 return builder.build();
             }

@@ -1,5 +1,6 @@
 package com.quanovex.devframework.ui.widget.dialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.util.Log;
@@ -16,8 +17,8 @@ import com.quanovex.devframework.ui.R;
 public class SimpleProgressDialog extends Dialog {
 
     /**
-     * One shared dialog. It is reused until stopProgressDialog clears it, so while it exists any
-     * later context is ignored.
+     * One shared dialog. It is reused until stopProgressDialog clears it or its activity has gone,
+     * so while it exists any later context is ignored.
      */
     private static SimpleProgressDialog instance;
 
@@ -30,15 +31,19 @@ public class SimpleProgressDialog extends Dialog {
 
     public SimpleProgressDialog(Context context, int theme) {
         super(context, theme);
+        this.context = context;
     }
 
     /**
-     * Returns the existing instance if there is one. The context only matters on the first call
-     * after a stop.
+     * Returns the existing instance if there is one and its activity is still there. The context
+     * only matters on the first call after a stop, or after that activity finished.
      */
     public static synchronized SimpleProgressDialog createDialog(Context context) {
         if (instance != null) {
-            return instance;
+            Activity owner = instance.context instanceof Activity ? (Activity) instance.context : null;
+            if (owner == null || !owner.isFinishing() && !owner.isDestroyed()) {
+                return instance;
+            }
         }
 
         instance = new SimpleProgressDialog(context, R.style.RUI_SimpleProgressDialog);
@@ -77,9 +82,7 @@ public class SimpleProgressDialog extends Dialog {
      * @param message 显示提示消息
      */
     public static void startDialog(Context context, String message) {
-        if (instance == null) {
-            createDialog(context);
-        }
+        createDialog(context);
         setMessage(message);
         // Repeated calls while the dialog is showing only change the message.
         if (!instance.isShowing()) {

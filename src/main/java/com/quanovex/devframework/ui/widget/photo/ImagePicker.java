@@ -398,7 +398,6 @@ public class ImagePicker extends FrameLayout implements EasyPermissions.Permissi
         return saveCameraImageToAlbum;
     }
 
-    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Runs only if the host activity forwards results here. Canceled results and other codes
         // are ignored and leave selectType as it is.
@@ -577,6 +576,7 @@ public class ImagePicker extends FrameLayout implements EasyPermissions.Permissi
      */
     public void setPlaceholderDelImage(int id) {
         delPlaceholder = id;
+        delImageView.setImageResource(delPlaceholder);
     }
 
     public void setReadOnly(boolean readOnly) {

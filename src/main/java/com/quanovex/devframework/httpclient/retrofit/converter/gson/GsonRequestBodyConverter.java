@@ -55,6 +55,7 @@ final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
             bodyStr = bodyEncrypt.encryption(bodyStr);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IOException("http加密失败", e);
         }
         // The content type stays application/json even when the body is encrypted.
         return RequestBody.create(MEDIA_TYPE, bodyStr);
