@@ -1,7 +1,8 @@
 // Stand-in for the AMap 3D map SDK's SmoothMoveMarker (renderer stand-in): a marker that travels
 // along its points at an even speed over the total duration, in steps of 100 ms posted on the main
 // looper. After each step the listener hears the distance still to go in metres; the last step
-// reports 0. It stops on stopMove() or when its marker leaves the map (AMap.clear()).
+// reports 0. It stops on stopMove(), on destroy() (which also takes its marker off the map) or when
+// its marker leaves the map (AMap.clear()).
 package com.amap.api.maps.utils.overlay;
 
 import android.os.Handler;
@@ -95,6 +96,14 @@ public class SmoothMoveMarker {
         if (step != null) {
             handler.removeCallbacks(step);
             step = null;
+        }
+    }
+
+    public void destroy() {
+        stopMove();
+        if (marker != null) {
+            marker.remove();
+            marker = null;
         }
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for DBFlow's FlowCursor: a Cursor read by column name, where a missing or NULL column gives
-// null for a string and 0 for a number.
+// null for a string, 0 for a number, or the default given for a boxed number.
 package com.raizlabs.android.dbflow.structure.database;
 
 import android.database.Cursor;
@@ -19,6 +19,16 @@ public class FlowCursor extends CursorWrapper {
     public long getLongOrDefault(String columnName) {
         int index = getColumnIndex(columnName);
         return index == -1 || isNull(index) ? 0 : getLong(index);
+    }
+
+    public Long getLongOrDefault(String columnName, Long defValue) {
+        int index = getColumnIndex(columnName);
+        return index == -1 || isNull(index) ? defValue : Long.valueOf(getLong(index));
+    }
+
+    public Integer getIntOrDefault(String columnName, Integer defValue) {
+        int index = getColumnIndex(columnName);
+        return index == -1 || isNull(index) ? defValue : Integer.valueOf(getInt(index));
     }
 
     public int getIntOrDefault(String columnName) {

@@ -41,8 +41,8 @@ import top.zibin.luban.Luban;
 
 /**
  * Uploads pending track points of type 1, one per pass. A pass reads one row, uploads its media
- * file if needed, then uploads the point itself. The next pass is scheduled until no rows remain
- * or the error limit is passed.
+ * file if needed, then uploads the point itself. The next pass is scheduled until no rows remain,
+ * a pass throws or the error limit is passed; then the service stops itself.
  */
 public class PollingCheckPointUploadService extends Service {
     private static final String TAG = "PollingCheckPoint";
@@ -125,8 +125,10 @@ public class PollingCheckPointUploadService extends Service {
                 return new ActionSubscriber<DoResult>(new Action1<DoResult>() {
                     @Override
                     public void call(DoResult doResult) {
-                        if (doResult.isFinish) running = false;
-                        else
+                        if (doResult.isFinish) {
+                            running = false;
+                            stopSelf();
+                        } else
                             subscriber.onNext(doResult.getTrack());
                     }
                 });
@@ -276,6 +278,12 @@ public class PollingCheckPointUploadService extends Service {
                     startUpload();
                 }
             }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable e) {
+                // A pass that throws ends the loop; the row stays pending for the next start.
+                stopSelf();
+            }
         });
 
     }
@@ -352,7 +360,8 @@ public class PollingCheckPointUploadService extends Service {
     }
 
     /**
-     * Only onNext values are forwarded. Completion and errors from the read step stop here.
+     * Only onNext values are forwarded. Completion stops here; an error from the read step stops
+     * the service.
      */
     class ActionSubscriber<T> extends Subscriber<T> {
         final Action1<? super T> onNext;
@@ -367,6 +376,7 @@ public class PollingCheckPointUploadService extends Service {
 
         @Override
         public void onError(Throwable e) {
+            stopSelf();
         }
 
         @Override

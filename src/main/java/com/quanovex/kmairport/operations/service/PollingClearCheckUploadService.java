@@ -108,8 +108,8 @@ public class PollingClearCheckUploadService extends Service {
 
     /**
      * Each call handles one record and then schedules the next pass from the final subscriber. The
-     * loop ends when no record is left (running is cleared) or when errorCount exceeds
-     * MAX_ERROR_COUNT (the service stops itself).
+     * loop ends, and the service stops itself, when no record is left, when a stage throws, or when
+     * errorCount exceeds MAX_ERROR_COUNT.
      */
     private void startUpload() {
         running = true;
@@ -138,10 +138,10 @@ public class PollingClearCheckUploadService extends Service {
                         return new ActionSubscriber<DoResult>(new Action1<DoResult>() {
                             public void call(DoResult result) {
                                 if (result.isFinish) {
-                                    // Only the flag is cleared here, so a later start command can
-                                    // begin a new pass. The service itself is not stopped on this
-                                    // path.
+                                    // The flag is cleared and the service stops; a later start
+                                    // command begins a new pass.
                                     running = false;
+                                    stopSelf();
                                 } else {
                                     subscriber.onNext(result.getCheck());
                                 }
@@ -231,14 +231,16 @@ public class PollingClearCheckUploadService extends Service {
                                         }
 
                                         HttpResult<ApiResult<Resource>> uploadResult = ApiHttpFactory.getResApiHttp().uploadImg(newFile).request();
-                                        // A failed image upload drops that entry, and the record
-                                        // is still submitted with the remaining URLs.
+                                        // A failed image upload counts as an error and leaves the
+                                        // record pending, so it is not submitted without the image.
                                         if (!uploadResult.isSuccessful()) {
-                                            continue;
+                                            errorCount++;
+                                            return builder.setDelFileList(delFileList).build();
                                         }
                                         ApiResult<Resource> result = uploadResult.getResult();
                                         if (result == null || result.getData() == null || StringUtils.isBlank(result.getData().getUrl()) || result.isNotSuccess()) {
-                                            continue;
+                                            errorCount++;
+                                            return builder.setDelFileList(delFileList).build();
                                         }
                                         Resource resource = result.getData();
                                         reUrl = resource.getUrl();
@@ -337,6 +339,12 @@ public class PollingClearCheckUploadService extends Service {
                         // and it runs only after cleanup.
                         startUpload();
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable e) {
+                        // A stage that throws ends the loop; the record waits for the next start.
+                        stopSelf();
+                    }
                 });
     }
 
@@ -347,8 +355,8 @@ public class PollingClearCheckUploadService extends Service {
     }
 
     /**
-     * Minimal subscriber used by the lift operator. It forwards values only, so completion and
-     * error are not passed on.
+     * Minimal subscriber used by the lift operator. It forwards values only; completion is not
+     * passed on, and an error from the read stops the service.
      */
     class ActionSubscriber<T> extends Subscriber<T> {
 
@@ -370,7 +378,7 @@ public class PollingClearCheckUploadService extends Service {
 
         @Override
         public void onError(Throwable e) {
-
+            stopSelf();
         }
     }
 

@@ -100,8 +100,8 @@ public class PollingTrackPointUploadService extends Service {
 
     /**
      * Each call uploads one batch and then schedules the next pass from the final subscriber. The
-     * loop ends when no point is left (running is cleared) or when errorCount exceeds
-     * MAX_ERROR_COUNT (the service stops itself).
+     * loop ends, and the service stops itself, when no point is left, when a stage throws, or when
+     * errorCount exceeds MAX_ERROR_COUNT.
      */
     private void startUpload() {
         running = true;
@@ -129,9 +129,10 @@ public class PollingTrackPointUploadService extends Service {
                         return new ActionSubscriber<DoResult>(new Action1<DoResult>() {
                             public void call(DoResult result) {
                                 if (result.isFinish) {
-                                    // Only the flag is cleared, so a later start command can begin
-                                    // a new pass. The service is not stopped on this path.
+                                    // The flag is cleared and the service stops; a later start
+                                    // command begins a new pass.
                                     running = false;
+                                    stopSelf();
                                 } else {
                                     subscriber.onNext(result.getTrack());
                                 }
@@ -245,6 +246,12 @@ public class PollingTrackPointUploadService extends Service {
                         // This starts a fresh asynchronous chain rather than nesting on the stack.
                         startUpload();
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable e) {
+                        // A stage that throws ends the loop; the points wait for the next start.
+                        stopSelf();
+                    }
                 });
     }
 
@@ -255,8 +262,8 @@ public class PollingTrackPointUploadService extends Service {
     }
 
     /**
-     * Minimal subscriber used by the lift operator. It forwards values only, so completion and
-     * error are not passed on.
+     * Minimal subscriber used by the lift operator. It forwards values only; completion is not
+     * passed on, and an error from the read stops the service.
      */
     class ActionSubscriber<T> extends Subscriber<T> {
 
@@ -278,7 +285,7 @@ public class PollingTrackPointUploadService extends Service {
 
         @Override
         public void onError(Throwable e) {
-
+            stopSelf();
         }
     }
 

@@ -135,10 +135,11 @@ public class PollingTrackService extends LocationService {
             case OP_START:
                 if (isRunning) {
                     PollingTrackInfo newTrackInfo = (PollingTrackInfo) intent.getSerializableExtra("trackInfo");
-                    // Only a track with a different track number replaces the current one. Only
-                    // the in-memory copy changes here; the preferences copy stays as it was.
+                    // Only a track with a different track number replaces the current one. It is
+                    // saved too, so the null-intent restart path resumes the new track.
                     if (newTrackInfo != null && trackInfo != null && !newTrackInfo.getTrackNo().equals(trackInfo.getTrackNo())) {
                         trackInfo = newTrackInfo;
+                        PreferencesUtils.setString(this, Fields.trackInfo, GsonUtils.toJson(trackInfo));
                     }
                 } else {
                     PollingTrackPointUploadService.start(getApplicationContext());
@@ -184,6 +185,8 @@ public class PollingTrackService extends LocationService {
      */
     private void reportPollingTrack(Location tmpLocation) {
         this.lastLocation = tmpLocation;
+        // The point is built from the track of this fix, even if a new track starts meanwhile.
+        final PollingTrackInfo trackInfo = this.trackInfo;
         rx.Observable.create(new rx.Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {

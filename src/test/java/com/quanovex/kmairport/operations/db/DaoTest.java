@@ -90,6 +90,7 @@ public class DaoTest {
 
         TClearCheck oldest = ClearCheckDao.getUnUploadClearCheck(null);
         assertEquals("first", oldest.getNote());
+        assertNull(oldest.getPost());
         ClearCheckDao.updateClearCheck(new ClearCheckForm.Edit().setIds(Arrays.asList(oldest.getId())).setUpload(true));
 
         assertEquals(1, ClearCheckDao.findClearCheckCount(new ClearCheckForm.Search().setUpload(false)));
@@ -107,7 +108,11 @@ public class DaoTest {
             }
         });
         ContactsDao.saveContacts(app, Arrays.asList(contact(1, "Zhang San", "zs", 10L, "13800001111"),
-                contact(2, "Li Si", "ls", 10L, "13900002222"), contact(3, "Wang Wu", "ww", 20L, "13800003333")), "md5-1");
+                contact(2, "Li Si", "ls", 10L, "13900002222"), contact(3, "Wang Wu", "ww", 20L, "13800003333"),
+                contact(4, "Zhao Liu", "zl", null, "13600004444")), "md5-1");
+        // no department and no employee number read back as none, not as 0
+        assertNull(ContactsDao.getContacts(4).getDepartmentId());
+        assertNull(ContactsDao.getContacts(4).getEmpNo());
 
         assertEquals(Arrays.asList(3L, 1L), ids(ContactsDao.searchContacts("138", null)));
         assertEquals(Arrays.asList(1L), ids(ContactsDao.searchContacts("138", 10L)));
@@ -158,6 +163,7 @@ public class DaoTest {
         List<TPollingTrack> rows = PollingTrackDao.findTrackPointList(new PollingTrackForm.Search());
         assertEquals("T0", rows.get(0).getTrackNo());
         assertNull(rows.get(0).getCarNo());
+        assertNull(rows.get(0).getPollingTaskId());
         assertEquals("A-12345", rows.get(1).getCarNo());
         assertEquals(Long.valueOf(7), rows.get(1).getClearTaskId());
     }

@@ -13,6 +13,8 @@ import com.quanovex.kmairport.operations.db.dao.ClearCheckDao;
 import com.quanovex.kmairport.operations.db.dao.PollingTrackDao;
 import com.quanovex.kmairport.operations.db.pojo.ClearCheckForm;
 import com.quanovex.kmairport.operations.db.pojo.PollingTrackPoint;
+import com.quanovex.kmairport.operations.http.ApiHttp;
+import com.quanovex.kmairport.operations.http.ApiHttpFactory;
 import com.quanovex.kmairport.operations.http.args.ClearCheckArg;
 import com.quanovex.kmairport.operations.pojo.Location;
 import com.quanovex.kmairport.operations.utils.ImageUtilsTest;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
@@ -93,6 +96,23 @@ public class MediaUploadServiceTest {
         return out.toByteArray();
     }
 
+    /** Waits until no clear check is pending, then gives those the server got with this note. */
+    private static List<JsonObject> sentClearChecks(String note) {
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ClearCheckDao.findClearCheckCount(new ClearCheckForm.Search().setUpload(false)) == 0;
+            }
+        });
+        List<JsonObject> checks = new ArrayList<>();
+        for (JsonObject check : server.getClearChecks()) {
+            if (note.equals(check.get("note").getAsString())) {
+                checks.add(check);
+            }
+        }
+        return checks;
+    }
+
     @Test
     public void checkPointPhotoIsUploadedCompressedWithTheFixTimeDrawnAtBottomRight() throws Exception {
         File photo = darkPhoto("check.jpg");
@@ -138,18 +158,7 @@ public class MediaUploadServiceTest {
         PollingClearCheckUploadService.start(app);
         Robolectric.buildService(PollingClearCheckUploadService.class, nextStarted(PollingClearCheckUploadService.class))
                 .create().startCommand(0, 1);
-        TestApp.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ClearCheckDao.findClearCheckCount(new ClearCheckForm.Search().setUpload(false)) == 0;
-            }
-        });
-        List<JsonObject> checks = new ArrayList<>();
-        for (JsonObject check : server.getClearChecks()) {
-            if ("地面有积水".equals(check.get("note").getAsString())) {
-                checks.add(check);
-            }
-        }
+        List<JsonObject> checks = sentClearChecks("地面有积水");
 
         List<String> answered = new ArrayList<>();
         for (JsonObject resource : server.getResources()) {
@@ -160,5 +169,34 @@ public class MediaUploadServiceTest {
         assertEquals(2, sent.size());
         assertTrue(answered.containsAll(sent));
         assertEquals("出发大厅A区", checks.get(0).get("checkAreaName").getAsString());
+    }
+
+    @Test
+    public void clearCheckWaitsWhileItsPhotoCannotBeUploadedAndIsSentWithItLater() throws Exception {
+        File photo = darkPhoto("clear3.jpg");
+        ClearCheckDao.addClearCheck(new ClearCheckArg.Add().setTaskId(5L).setCheckAreaId(102L).setCheckAreaName("到达大厅")
+                .setResult("不合格").setNote("垃圾桶已满").setImgUrls(photo.getPath()));
+
+        // the resource server can't be reached for now
+        ApiHttpFactory.createResApi(app, "http://127.0.0.1:1/resource");
+        PollingClearCheckUploadService.start(app);
+        final ServiceController<PollingClearCheckUploadService> failing = Robolectric.buildService(
+                PollingClearCheckUploadService.class, nextStarted(PollingClearCheckUploadService.class))
+                .create().startCommand(0, 1);
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(failing.get()).isStoppedBySelf();
+            }
+        });
+        assertEquals(1, ClearCheckDao.findClearCheckCount(new ClearCheckForm.Search().setUpload(false)));
+
+        ApiHttpFactory.createResApi(app, ApiHttpFactory.server(ApiHttp.resApi));
+        PollingClearCheckUploadService.start(app);
+        Robolectric.buildService(PollingClearCheckUploadService.class, nextStarted(PollingClearCheckUploadService.class))
+                .create().startCommand(0, 1);
+        List<JsonObject> checks = sentClearChecks("垃圾桶已满");
+        assertEquals(1, checks.size());
+        assertTrue(checks.get(0).get("imgUrls").getAsString().startsWith(server.getBaseUrl() + "/resource/files/"));
     }
 }

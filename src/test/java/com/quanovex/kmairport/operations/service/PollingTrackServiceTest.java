@@ -217,6 +217,18 @@ public class PollingTrackServiceTest {
         return null;
     }
 
+    /** A first fix that seeds, then one 44 m on in 2 s, kept as a track point. */
+    private void recordOnePoint() {
+        fix(LAT, T);
+        fix(LAT + 0.0004, T + 2000);
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return count(EventAction.EventType.POLLING_TRACE) == 1;
+            }
+        });
+    }
+
     @Test
     public void restartAfterAKillResumesTheSavedTrackAndStopsWhenNoneIsSaved() {
         PollingTrackService.start(app, trackInfo("R1"));
@@ -226,14 +238,7 @@ public class PollingTrackServiceTest {
         // the system recreates the sticky service with a null intent
         ServiceController<PollingTrackService> restarted = Robolectric.buildService(PollingTrackService.class).create();
         assertEquals(Service.START_STICKY, restarted.get().onStartCommand(null, 0, 1));
-        fix(LAT, T);
-        fix(LAT + 0.0004, T + 2000);
-        TestApp.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return count(EventAction.EventType.POLLING_TRACE) == 1;
-            }
-        });
+        recordOnePoint();
         assertEquals(1, storedTrack("R1").size());
         assertEquals("track", storedTrack("R1").get(0).getPoint().getType());
         nextStarted(PollingTrackPointUploadService.class);
@@ -246,5 +251,19 @@ public class PollingTrackServiceTest {
         PollingTrackService again = Robolectric.buildService(PollingTrackService.class).create().get();
         again.onStartCommand(null, 0, 1);
         assertTrue(shadowOf(again).isStoppedBySelf());
+    }
+
+    @Test
+    public void restartAfterAKillResumesTheTrackSwitchedTo() {
+        PollingTrackService.start(app, trackInfo("S1"));
+        ServiceController<PollingTrackService> track = Robolectric.buildService(PollingTrackService.class,
+                nextStarted(PollingTrackService.class)).create().startCommand(0, 1);
+        PollingTrackService.start(app, trackInfo("S2"));
+        track.withIntent(nextStarted(PollingTrackService.class)).startCommand(0, 2).destroy();
+
+        Robolectric.buildService(PollingTrackService.class).create().get().onStartCommand(null, 0, 1);
+        recordOnePoint();
+        assertEquals(1, storedTrack("S2").size());
+        assertEquals(0, storedTrack("S1").size());
     }
 }

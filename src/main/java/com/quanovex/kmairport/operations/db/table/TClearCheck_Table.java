@@ -232,17 +232,17 @@ public final class TClearCheck_Table extends ModelAdapter<TClearCheck> {
 
   @Override
   public final void loadFromCursor(FlowCursor cursor, TClearCheck model) {
-    // These overloads give 0 for a NULL or missing numeric column and null for a string. So a NULL
-    // taskId, checkAreaId, postId or post reads back as 0, not null.
+    // A NULL or missing column reads back as null for a string or a boxed number (taskId,
+    // checkAreaId, postId, post) and as 0 for the id.
     model.setId(cursor.getLongOrDefault("id"));
-    model.setTaskId(cursor.getLongOrDefault("taskId"));
+    model.setTaskId(cursor.getLongOrDefault("taskId", null));
     model.setTaskName(cursor.getStringOrDefault("taskName"));
-    model.setCheckAreaId(cursor.getLongOrDefault("checkAreaId"));
+    model.setCheckAreaId(cursor.getLongOrDefault("checkAreaId", null));
     model.setCheckAreaName(cursor.getStringOrDefault("checkAreaName"));
-    model.setPostId(cursor.getLongOrDefault("postId"));
+    model.setPostId(cursor.getLongOrDefault("postId", null));
     model.setPostName(cursor.getStringOrDefault("postName"));
     model.setPostUser(cursor.getStringOrDefault("postUser"));
-    model.setPost(cursor.getIntOrDefault("post"));
+    model.setPost(cursor.getIntOrDefault("post", null));
     model.setNote(cursor.getStringOrDefault("note"));
     model.setImgUrls(cursor.getStringOrDefault("imgUrls"));
     model.setResult(cursor.getStringOrDefault("result"));

@@ -195,10 +195,10 @@ public final class TContacts_Table extends ModelAdapter<TContacts> {
     model.setId(cursor.getLongOrDefault("id"));
     model.setName(cursor.getStringOrDefault("name"));
     model.setMobile(cursor.getStringOrDefault("mobile"));
-    model.setDepartmentId(cursor.getLongOrDefault("departmentId"));
+    model.setDepartmentId(cursor.getLongOrDefault("departmentId", null));
     model.setDepartmentName(cursor.getStringOrDefault("departmentName"));
     model.setPhone(cursor.getStringOrDefault("phone"));
-    model.setEmpNo(cursor.getLongOrDefault("empNo"));
+    model.setEmpNo(cursor.getLongOrDefault("empNo", null));
     model.setShortPhone(cursor.getStringOrDefault("shortPhone"));
     model.setImpPhone(cursor.getStringOrDefault("impPhone"));
     model.setNameFullSpell(cursor.getStringOrDefault("nameFullSpell"));

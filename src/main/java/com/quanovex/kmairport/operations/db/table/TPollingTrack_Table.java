@@ -257,8 +257,8 @@ public final class TPollingTrack_Table extends ModelAdapter<TPollingTrack> {
     model.setId(cursor.getLongOrDefault("id"));
     model.setUserId(cursor.getLongOrDefault("userId"));
     model.setType(cursor.getIntOrDefault("type"));
-    model.setPollingTaskId(cursor.getLongOrDefault("pollingTaskId"));
-    model.setClearTaskId(cursor.getLongOrDefault("clearTaskId"));
+    model.setPollingTaskId(cursor.getLongOrDefault("pollingTaskId", null));
+    model.setClearTaskId(cursor.getLongOrDefault("clearTaskId", null));
     model.setCarType(cursor.getStringOrDefault("carType"));
     model.setCarNo(cursor.getStringOrDefault("carNo"));
     model.setTrackNo(cursor.getStringOrDefault("trackNo"));

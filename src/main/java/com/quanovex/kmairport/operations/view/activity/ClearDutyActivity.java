@@ -76,6 +76,8 @@ public class ClearDutyActivity extends BaseToolbarActivity implements ClearDutyP
         mRefreshView.setRefreshing(false);
         if (list == null || list.isEmpty()) {
             mEmptyView.setVisibility(View.VISIBLE);
+        } else {
+            mEmptyView.setVisibility(View.GONE);
         }
         // A null or empty list is still handed to the adapter so that stale rows are replaced.
         mAdapter.setList(list);

@@ -184,6 +184,7 @@ public class ClearMapPollingActivity extends BaseMapActivity implements AMap.OnM
     @Override
     public void onDestroy() {
         super.onDestroy();
+        clearTimer();
         ActivityModule.stopMapPolling();
     }
 
@@ -592,9 +593,10 @@ public class ClearMapPollingActivity extends BaseMapActivity implements AMap.OnM
                     this.curTipArea = null;
                     return;
                 } else {
-                    // With a non-empty area list, the exit time is replaced by the point's time.
-                    // With an empty list, the wall-clock exit time set above is kept.
-                    lastTipArea.setOutTime(result.getPointTime());
+                    // With a non-empty area list, the exit time is replaced by the point's time,
+                    // falling back to now as on entry. With an empty list, the wall-clock exit
+                    // time set above is kept.
+                    lastTipArea.setOutTime(result.getPointTime() <= 0 ? System.currentTimeMillis() : result.getPointTime());
 
                     boolean curInTheTipArea = false;//在可提示范围内
                     AreaInfo shouldTip = null;

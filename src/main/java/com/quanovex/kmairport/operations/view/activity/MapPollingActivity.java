@@ -275,6 +275,7 @@ public class MapPollingActivity extends BaseMapActivity implements AMap.OnMarker
     @Override
     public void onDestroy() {
         super.onDestroy();
+        clearTimer();
         unregisterReceiver(receiver);
         ActivityModule.stopMapPolling();
     }
@@ -599,8 +600,9 @@ public class MapPollingActivity extends BaseMapActivity implements AMap.OnMarker
                 curTipArea = null;
                 return;
             }
-            // When areas are reported, the point time replaces "now" as the exit time.
-            lastTipArea.setOutTime(result.getPointTime());
+            // When areas are reported, the point time replaces "now" as the exit time, unless it
+            // is not positive.
+            lastTipArea.setOutTime(result.getPointTime() <= 0 ? System.currentTimeMillis() : result.getPointTime());
             AreaInfo areaInfo = null;
             boolean exist = false;
             // If the current area is still in the list, the loop stops and nothing changes.
@@ -1180,9 +1182,13 @@ public class MapPollingActivity extends BaseMapActivity implements AMap.OnMarker
     /**
      * The icon swaps by replacing markers. The previously highlighted marker goes back to a red
      * pin, and the clicked marker is replaced by an orange one. The point object is carried across
-     * in both cases, so a later click still finds it.
+     * in both cases, so a later click still finds it. A click on the highlighted marker changes
+     * nothing.
      */
     private void replaceCheckPointMark(Marker markerItem) {
+        if (markerItem != null && markerItem == curCheckPointMarker) {
+            return;
+        }
         if (curCheckPointMarker != null) {
             MarkerOptions options = new MarkerOptions();
             options.position(new LatLng(curCheckPointMarker.getPosition().latitude, curCheckPointMarker.getPosition().longitude)).anchor(0.5f, 0.9f).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_place_red_a700_24dp));

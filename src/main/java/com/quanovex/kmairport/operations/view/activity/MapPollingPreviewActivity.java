@@ -122,6 +122,14 @@ public class MapPollingPreviewActivity extends BaseMapActivity implements AMap.O
     aMap.setOnMarkerClickListener(this);
     aMap.setOnMapClickListener(this);
   }
+
+  @Override
+  public void onDestroy() {
+    if (smoothMarker != null) {
+      smoothMarker.destroy();
+    }
+    super.onDestroy();
+  }
   
   /**
    * Ids that are 0 or negative are treated as absent by onInitView. A clearTaskId switches the
@@ -383,8 +391,9 @@ public class MapPollingPreviewActivity extends BaseMapActivity implements AMap.O
       return;
     }
     // Only the line stays visible during playback. Start, end and check-point markers come back in
-    // stopPlayBackTrack.
+    // stopPlayBackTrack, with no highlight.
     aMap.clear();
+    curCheckPointMarker = null;
     drawTrackPath();
     // Copied because set() and subList() below would otherwise change trackLatLngList.
     final List<LatLng> points = new ArrayList<>(trackLatLngList);
@@ -393,6 +402,9 @@ public class MapPollingPreviewActivity extends BaseMapActivity implements AMap.O
     fitMapBounds(new AMap.CancelableCallback() {
       @Override
       public void onFinish() {
+        if (smoothMarker != null) {
+          smoothMarker.destroy();
+        }
         smoothMarker = new SmoothMoveMarker(aMap);
         smoothMarker.setMoveListener(new SmoothMoveMarker.MoveListener() {
           @Override
@@ -508,9 +520,13 @@ public class MapPollingPreviewActivity extends BaseMapActivity implements AMap.O
   /**
    * Swaps markers instead of changing icons. The previous highlight is replaced by a red marker,
    * and the tapped marker by a larger orange one. Both keep the same PollingCheckPoint object and
-   * the same 0.5/0.9 anchor, so the pin tip stays on the point. At most one marker is highlighted.
+   * the same 0.5/0.9 anchor, so the pin tip stays on the point. At most one marker is highlighted,
+   * and tapping it again changes nothing.
    */
   private void replaceCheckPointMark(Marker marker) {
+    if (marker != null && marker == curCheckPointMarker) {
+      return;
+    }
     if (curCheckPointMarker != null) {
       MarkerOptions markOption = new MarkerOptions();
       markOption.position(new LatLng(curCheckPointMarker.getPosition().latitude, curCheckPointMarker.getPosition().longitude))

@@ -59,6 +59,24 @@ public class MapTowerActivity extends BaseToolbarActivity implements
   }
 
   @Override
+  protected void onResume() {
+    super.onResume();
+    mapView.onResume();
+  }
+
+  @Override
+  protected void onPause() {
+    super.onPause();
+    mapView.onPause();
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    mapView.onDestroy();
+  }
+
+  @Override
   public void onPointerCaptureChanged(boolean hasCapture) {
 
   }

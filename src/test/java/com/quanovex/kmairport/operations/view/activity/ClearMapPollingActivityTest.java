@@ -17,12 +17,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,17 +37,17 @@ public class ClearMapPollingActivityTest {
         TestApp.server();
     }
 
-    @Test
-    public void aRunWithTheChosenCarStoresItsBeginAndEnd() {
+    /** Opens the screen for cleaning task 2 and starts a run with the second car of the first type. */
+    private static ActivityController<ClearMapPollingActivity> startRun() {
         Screens.signIn();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ClearMapPollingActivity.start(host, new ClearTask().setId(2L), true);
-        ClearMapPollingActivity activity = Robolectric.buildActivity(ClearMapPollingActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        ActivityController<ClearMapPollingActivity> screen = Robolectric.buildActivity(ClearMapPollingActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
         Screens.runTrackService();
         Screens.fix(25.0985, 102.9300);
 
-        Screens.click(activity.findViewById(R.id.start));
+        Screens.click(screen.get().findViewById(R.id.start));
         Dialog dialog = ShadowDialog.getLatestDialog();
         final GridView types = dialog.findViewById(R.id.carTypeGrid);
         final GridView cars = dialog.findViewById(R.id.carGrid);
@@ -52,6 +56,12 @@ public class ClearMapPollingActivityTest {
         TestApp.waitFor(() -> cars.getCount() == 2);
         cars.performItemClick(null, 1, 1);
         Screens.click(dialog.findViewById(R.id.okBtn));
+        return screen;
+    }
+
+    @Test
+    public void aRunWithTheChosenCarStoresItsBeginAndEnd() {
+        ClearMapPollingActivity activity = startRun().get();
         Screens.click(activity.findViewById(R.id.stop));
         Screens.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE));
 
@@ -60,5 +70,22 @@ public class ClearMapPollingActivityTest {
             points.add(row.getPoint().getType() + ":" + row.getClearTaskId() + ":" + row.getCarNo());
         }
         assertEquals("[begin:2:云A·D1022, end:2:云A·D1022]", points.toString());
+    }
+
+    @Test
+    public void closingTheScreenDuringARunStopsItsClock() {
+        ActivityController<ClearMapPollingActivity> screen = startRun();
+        Timer clock = screen.get().textTimer;
+        screen.pause().stop().destroy();
+        try {
+            clock.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 0);
+            fail("the clock still ticks");
+        } catch (IllegalStateException cancelled) {
+            // a cancelled Timer takes no more tasks
+        }
     }
 }
