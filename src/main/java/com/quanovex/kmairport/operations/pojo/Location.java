@@ -42,6 +42,15 @@ public class Location implements Serializable {
         return false;
     }
 
+    /**
+     * Built from lat and lon alone, as equals is; adding 0.0 turns -0.0 into 0.0, which equals
+     * treats as the same coordinate.
+     */
+    @Override
+    public int hashCode() {
+        return 31 * Double.valueOf(lat + 0.0).hashCode() + Double.valueOf(lon + 0.0).hashCode();
+    }
+
     public double getLat() {
         return lat;
     }

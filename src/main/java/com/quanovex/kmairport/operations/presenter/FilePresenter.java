@@ -123,6 +123,7 @@ public class FilePresenter extends BaseHttpPresenter implements FilePresenterCon
              * 文件已存在，直接返回结果
              */
             DownloadDao.saveDownLoad(url, saveFile.getAbsolutePath());
+            result.getResponseBody().close();
             return builder.setSuccess(true).setFile(saveFile).build();
         }
 
@@ -131,6 +132,7 @@ public class FilePresenter extends BaseHttpPresenter implements FilePresenterCon
                 FileUtils.forceMkdir(saveFile.getParentFile());
             } catch (IOException e) {
                 e.printStackTrace();
+                result.getResponseBody().close();
                 return builder.setSuccess(false).setError("无法创建文件夹").build();
             }
         }
@@ -138,10 +140,12 @@ public class FilePresenter extends BaseHttpPresenter implements FilePresenterCon
             // createNewFile returns false when the file already exists at this point, for example
             // if it appeared after the exists check above.
             if (!saveFile.createNewFile()) {
+                result.getResponseBody().close();
                 return builder.setSuccess(false).setError("保存文件失败").build();
             }
         } catch (IOException e) {
             e.printStackTrace();
+            result.getResponseBody().close();
             return builder.setSuccess(false).setError("保存文件失败").build();
         }
         BufferedInputStream in = null;
@@ -192,9 +196,10 @@ public class FilePresenter extends BaseHttpPresenter implements FilePresenterCon
             if (out != null) {
                 try {
                     out.close();
-                    // The stream is closed before the partial file is deleted. Deletion runs only
-                    // when the task was cancelled.
-                    if (task.isCancelled()) {
+                    // The stream is closed before the partial file is deleted. Deletion runs
+                    // when the task was cancelled or the download failed midway, so no partial
+                    // file is later taken for a finished download.
+                    if (task.isCancelled() || !builder.build().isSuccess()) {
                         FileUtils.forceDelete(saveFile);
                     }
                 } catch (IOException e) {

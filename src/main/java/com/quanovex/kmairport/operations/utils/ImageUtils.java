@@ -15,6 +15,7 @@ import com.quanovex.devframework.common.utils.ConvertUtils;
 import com.quanovex.devframework.common.utils.StorageUtils;
 import com.quanovex.devframework.common.utils.lang3.StringUtils;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -39,17 +40,20 @@ public class ImageUtils {
 
     /**
      * Draws the text near the bottom-right corner and saves a new JPEG at quality 75 under a date
-     * folder, with a random UUID name. Returns null if the source file is missing. Returns null,
-     * or an unwritten file reference, if saving fails.
+     * folder, with a random UUID name. Returns null if the source file is missing or is not a
+     * decodable image. Returns null, or an unwritten file reference, if saving fails.
      */
     public static File drawTextToRightBottom(Context context, String imgPath, String text,
                                              int textSize, int textColor, int pxFromRemark, int pxFromBottom) {
         File imgFile = null;
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(imgPath));
-        } catch (FileNotFoundException e) {
+        try (FileInputStream in = new FileInputStream(imgPath)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             e.printStackTrace();
+            return null;
+        }
+        if (bitmap == null) {
             return null;
         }
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -132,8 +136,8 @@ public class ImageUtils {
         int scale = 1;
         int w = options.outWidth;
         int h = options.outHeight;
-        // Only the longer side is compared with its own limit. Square images are never subsampled.
-        if (w > h) {
+        // Only the longer side is compared with its own limit; a square image takes the width's.
+        if (w >= h) {
             if (w > maxWidth) {
                 // Integer division rounds down. For example, 4000x3000 with maxWidth 1280 gives
                 // scale 3. The decoder then uses a power of two no larger than that, which is 2.
@@ -151,7 +155,7 @@ public class ImageUtils {
 
         Bitmap bm = BitmapFactory.decodeFile(imgFilePath, options);
         // Rotation happens after sampling, so width and height may swap.
-        if (degree > 0) {
+        if (degree > 0 && bm != null) {
             bm = rotateBitmap(degree, bm);//旋转
         }
         if (bm == null) {
@@ -163,8 +167,8 @@ public class ImageUtils {
         bm.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 
         // Quality drops by 10 per pass (100, 90, 80 and so on) until the whole-KB size is at most
-        // maxSizeKB.
-        while ((baos.toByteArray().length / 1024) > maxSizeKB) { // 循环判断如果压缩后图片是否大于maxSize,大于继续压缩
+        // maxSizeKB, or down to quality 0, the smallest there is.
+        while ((baos.toByteArray().length / 1024) > maxSizeKB && quality > 0) { // 循环判断如果压缩后图片是否大于maxSize,大于继续压缩
             quality -= 10; // 每次都减少10
             baos.reset(); // 重置baos即清空baos
             bm.compress(Bitmap.CompressFormat.JPEG, quality, baos); // 这里压缩quality%，把压缩后的数据存放到baos中
@@ -248,9 +252,18 @@ public class ImageUtils {
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         //输入方式为输入流
+        // The bounds pass reads the stream, so it is marked here and read again from the start.
+        inputStream = new BufferedInputStream(inputStream);
+        inputStream.mark(Integer.MAX_VALUE);
         BitmapFactory.decodeStream(inputStream, null, options);
         options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
         options.inJustDecodeBounds = false;
+        try {
+            inputStream.reset();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
         return BitmapFactory.decodeStream(inputStream, null, options);
     }
 

@@ -89,6 +89,9 @@ public class ActivityModuleTest extends ModuleTest {
         activities.startMapTower();
         started(MapTowerActivity.class);
 
+        activities.startMapPollingPreview(args("pollingTaskId", 1700000000000.0, "trackNo", "T9-L"), unused);
+        assertEquals(Long.valueOf(1700000000000L), started(MapPollingPreviewActivity.class).getSerializableExtra("pollingTaskId"));
+
         TestApp.RecordingPromise download = new TestApp.RecordingPromise();
         activities.downloadFile("{\"fileUrl\":\"" + server.getBaseUrl() + "/plan.pdf\",\"fileName\":\"plan.pdf\"}", download);
         assertEquals("调用成功", result(download).get("data"));
@@ -159,6 +162,18 @@ public class ActivityModuleTest extends ModuleTest {
         JsonObject point = json(result(promise).get("data"));
         assertEquals(25.0995, point.getAsJsonObject("location").get("lat").getAsDouble(), 1e-9);
         assertEquals("出发大厅B区", point.getAsJsonArray("mainAreas").get(0).getAsJsonObject().get("name").getAsString());
+    }
+
+    @Test
+    public void pickPointLeftWithBackIsAnError() {
+        TestApp.RecordingPromise promise = new TestApp.RecordingPromise();
+        activities().startMapPickPoint(args("lat", 25.0995, "lon", 102.93), promise);
+        Intent started = started(MapPickPointActivity.class);
+        MapPickPointActivity pick = Robolectric.buildActivity(MapPickPointActivity.class, started).setup().get();
+
+        pick.onBackPressed();
+        returnToMain(started, pick);
+        assertError("已取消", promise);
     }
 
     @Test

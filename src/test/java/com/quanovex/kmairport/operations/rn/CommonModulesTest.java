@@ -10,6 +10,8 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReadableMap;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quanovex.devframework.ui.widget.dialog.SimpleProgressDialog;
@@ -25,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -76,16 +80,24 @@ public class CommonModulesTest extends ModuleTest {
     }
 
     @Test
-    public void bindPushAnswersWhenTheAccountIsBoundAndRefusesABlankPlatform() {
-        TestApp.RecordingPromise promise = new TestApp.RecordingPromise();
+    public void bindPushAnswersOnceWhenAccountAndTagAreBoundAndRefusesABlankPlatform() {
+        final List<Map<String, Object>> answers = new ArrayList<>();
+        Promise promise = new Promise() {
+            @Override
+            public void resolve(Object value) {
+                answers.add(((ReadableMap) value).toHashMap());
+            }
+        };
         this.<CommonModule>module("NativeCommon").bindPush(args("userId", 7, "platform", "baojie"), promise);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("绑定阿里云推送成功", result(promise).get("data"));
+        assertEquals(1, answers.size());
+        assertEquals("绑定阿里云推送成功", answers.get(0).get("data"));
 
-        TestApp.RecordingPromise blank = new TestApp.RecordingPromise();
-        this.<CommonModule>module("NativeCommon").bindPush(args("userId", 7, "platform", " "), blank);
+        answers.clear();
+        this.<CommonModule>module("NativeCommon").bindPush(args("userId", 7, "platform", " "), promise);
         shadowOf(Looper.getMainLooper()).idle();
-        assertError("推送平台错误", blank);
+        assertEquals(1, answers.size());
+        assertEquals("推送平台错误", answers.get(0).get("msg"));
     }
 
     @Test

@@ -13,12 +13,15 @@ import com.quanovex.kmairport.operations.rn.module.HttpModule;
 import com.quanovex.kmairport.operations.rn.module.HttpResourceModule;
 import com.quanovex.kmairport.server.StubServer;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -97,6 +100,22 @@ public class HttpModulesTest extends ModuleTest {
         assertEquals(MD5.md5Hex(path) + ".jpg", uploaded.get("name").getAsString());
         assertEquals(uploaded.get("url").getAsString(), ((Map<?, ?>) data.get(0)).get("url"));
         assertEquals("https://img.example/a.jpg", ((Map<?, ?>) data.get(1)).get("url"));
+    }
+
+    @Test
+    public void uploadImageThatCannotBeCompressedUploadsTheOriginal() throws Exception {
+        File image = new File(app.getFilesDir(), "scan.jpg");
+        FileUtils.writeStringToFile(image, "不是图片", StandardCharsets.UTF_8);
+        // the device's decoder, as a real one, reads no image from it
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        int uploads = server.getResources().size();
+
+        TestApp.RecordingPromise promise = new TestApp.RecordingPromise();
+        this.<HttpResourceModule>module("NativeHttpResource").uploadImage(args("path", Collections.singletonList("file://" + image.getAbsolutePath())), promise);
+
+        List<?> data = (List<?>) result(promise).get("data");
+        assertEquals(1, data.size());
+        assertEquals("scan.jpg", server.getResources().get(uploads).get("name").getAsString());
     }
 
     @Test

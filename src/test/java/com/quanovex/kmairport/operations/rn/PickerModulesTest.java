@@ -156,6 +156,16 @@ public class PickerModulesTest extends ModuleTest {
     }
 
     @Test
+    public void cameraCancelledIsAnError() {
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        TestApp.RecordingPromise promise = new TestApp.RecordingPromise();
+        this.<PhotoModule>module("NativePhoto").openCamera(promise);
+
+        shadowOf(main).receiveResult(shadowOf(app).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertError("已取消", promise);
+    }
+
+    @Test
     public void albumClosedWithNoPhotoChosenIsAnError() {
         TestApp.RecordingPromise promise = new TestApp.RecordingPromise();
         this.<PhotoModule>module("NativePhoto").openPhotoAlbum(args(), promise);
@@ -258,8 +268,10 @@ public class PickerModulesTest extends ModuleTest {
     }
 
     @Test
-    public void fileAlbumCancelledLeavesTheCallUnanswered() {
-        pickFile(this.<FileModule>module("NativeFile"), unanswered(), Activity.RESULT_CANCELED, null);
+    public void fileAlbumCancelledIsAnError() {
+        TestApp.RecordingPromise promise = new TestApp.RecordingPromise();
+        pickFile(this.<FileModule>module("NativeFile"), promise, Activity.RESULT_CANCELED, null);
+        assertError("已取消", promise);
     }
 
     @Test
@@ -283,13 +295,15 @@ public class PickerModulesTest extends ModuleTest {
     }
 
     @Test
-    public void scanLeftWithBackLeavesTheCallUnanswered() {
+    public void scanLeftWithBackIsAnError() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        this.<ScanCodeModule>module("NativeScanCode").show(unanswered());
+        TestApp.RecordingPromise promise = new TestApp.RecordingPromise();
+        this.<ScanCodeModule>module("NativeScanCode").show(promise);
 
         Intent started = started(ScanCodeActivity.class);
         ScanCodeActivity scan = Robolectric.buildActivity(ScanCodeActivity.class, started).setup().get();
         scan.onBackPressed();
         returnToMain(started, scan);
+        assertError("已取消", promise);
     }
 }

@@ -9,6 +9,7 @@ import android.media.ExifInterface;
 import com.quanovex.devframework.common.utils.StorageUtils;
 import com.quanovex.kmairport.operations.pojo.Location;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,7 +17,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -68,6 +72,37 @@ public class ImageUtilsTest {
     @Test
     public void missingSourceGivesNull() {
         assertNull(ImageUtils.drawTextToRightBottom(context, "/no/such.jpg", "x", 16, Color.WHITE, 10, 10));
+    }
+
+    @Test
+    public void undecodableSourceGivesNull() throws Exception {
+        File notImage = new File(context.getCacheDir(), "note.jpg");
+        FileUtils.writeStringToFile(notImage, "not a picture", StandardCharsets.UTF_8);
+        assertNull(ImageUtils.drawTextToRightBottom(context, notImage.getPath(), "x", 16, Color.WHITE, 10, 10));
+    }
+
+    @Test
+    public void decodeSampledBitmapReadsAPlainFileStream() throws Exception {
+        FileInputStream in = new FileInputStream(grayJpeg("stream.jpg"));
+        Bitmap bitmap = ImageUtils.getInstance(context).decodeSampledBitmap(in, 100, 50);
+        in.close();
+        assertEquals(200, bitmap.getWidth());
+    }
+
+    @Test
+    public void compressImageToASizeTheImageCannotReachStopsAtTheLowestQuality() throws Exception {
+        int[] pixels = new int[600 * 600];
+        Random random = new Random(1);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = 0xff000000 | random.nextInt(0xffffff);
+        }
+        File noise = new File(context.getCacheDir(), "noise.png");
+        FileOutputStream out = new FileOutputStream(noise);
+        Bitmap.createBitmap(pixels, 600, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+
+        File compressed = ImageUtils.getInstance(context).compressImage(noise.getPath(), 1280, 1280, 1, "noise.jpg");
+        assertEquals(600, BitmapFactory.decodeFile(compressed.getPath()).getWidth());
     }
 
     @Test

@@ -203,13 +203,16 @@ public class ActivityModule extends BaseModule implements ActivityEventListener 
     }
 
     /**
-     * Any result other than RESULT_OK drops the pending promise without settling it, so JS gets no
-     * answer for a cancelled pick.
+     * A pick screen left without a result (back, cancel) answers JS with code -1. Results of
+     * requests this module did not make leave its pending promise alone.
      */
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         if(resultCode !=Activity.RESULT_OK){
-            promise = null;
+            if (requestCode == REQUEST_ACTIVITY_PICK_CHECKPOINT || requestCode == REQUEST_ACTIVITY_PICK_POINT) {
+                returnErrorResult(promise, "已取消");
+                promise = null;
+            }
             return;
         }
         switch (requestCode){

@@ -86,9 +86,10 @@ public abstract class BaseModule extends ReactContextBaseJavaModule {
 
     public Long getLong(ReadableMap param, String key) {
         try {
-            // The value is read as an int and then widened to Long, e.g. 42 becomes 42L. A missing
-            // key gives null.
-            return Long.valueOf(param.getInt(key));
+            // JavaScript numbers are doubles: the value is read as one and cut to a whole Long, so
+            // 42 becomes 42L and a millisecond timestamp keeps all its digits. A missing key gives
+            // null.
+            return Long.valueOf((long) param.getDouble(key));
         } catch (Exception e) {
             e.printStackTrace();
         }

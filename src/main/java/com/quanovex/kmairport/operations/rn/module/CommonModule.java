@@ -22,6 +22,8 @@ import com.quanovex.kmairport.operations.pojo.User;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class CommonModule  extends BaseModule {
 
@@ -64,24 +66,28 @@ public class CommonModule  extends BaseModule {
     // userId 42 gives the account "online_42".
     String pushAccount = String.format("%s%s", "online_", strUserId);
     CloudPushService pushService = PushServiceFactory.getCloudPushService();
+    // The promise is answered once: with the first failure, or with success once both the account
+    // and the tag are bound.
+    final AtomicInteger bound = new AtomicInteger();
+    final AtomicBoolean failed = new AtomicBoolean();
     pushService.bindAccount(pushAccount, new CommonCallback(){
       @Override
       public void onSuccess(String s) {
         Log.i(TAG, String.format("bind aliyun push account success:%s", pushAccount));
-        returnSuccessResult(promise, "绑定阿里云推送成功");
+        if (bound.incrementAndGet() == 2) returnSuccessResult(promise, "绑定阿里云推送成功");
       }
 
       @Override
       public void onFailed(String s, String s1) {
         Log.e(TAG, String.format("bind aliyun push account fails:%s", s));
-        returnErrorResult(promise, "绑定阿里云推送失败");
+        if (failed.compareAndSet(false, true)) returnErrorResult(promise, "绑定阿里云推送失败");
       }
     });
 
     // The account bind is already under way here, so a blank platform rejects the promise while
     // the account bind still goes ahead.
     if (StringUtils.isBlank(platform)){
-      returnErrorResult(promise, "推送平台错误");
+      if (failed.compareAndSet(false, true)) returnErrorResult(promise, "推送平台错误");
       return;
     }
     // platform "x" gives the tag "online_platform_x"; loginOut rebuilds the same tag from the
@@ -91,13 +97,13 @@ public class CommonModule  extends BaseModule {
       @Override
       public void onSuccess(String s) {
         Log.i(TAG, String.format("bind aliyun push tag success:%s", pushTag));
-        returnSuccessResult(promise, "绑定阿里云tag推送成功");
+        if (bound.incrementAndGet() == 2) returnSuccessResult(promise, "绑定阿里云推送成功");
       }
 
       @Override
       public void onFailed(String s, String s1) {
         Log.e(TAG, String.format("bind aliyun push tag fails:%s", pushTag));
-        returnErrorResult(promise, "绑定阿里云tag推送失败");
+        if (failed.compareAndSet(false, true)) returnErrorResult(promise, "绑定阿里云tag推送失败");
       }
     });
 

@@ -44,8 +44,12 @@ public class FileModule extends BaseModule implements ActivityEventListener {
 
   @Override
   public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+    // A pick left without a file answers JS with code -1; other requests' results are not ours.
     if (resultCode != Activity.RESULT_OK) {
-      promise = null;
+      if (requestCode == REQUEST_CODE_FILE_ALBUM) {
+        returnErrorResult(promise, "已取消");
+        promise = null;
+      }
       return;
     }
     switch (requestCode){

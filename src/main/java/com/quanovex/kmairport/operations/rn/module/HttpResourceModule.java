@@ -271,8 +271,10 @@ public class HttpResourceModule extends BaseModule implements AsyncTask.AsyncTas
                 continue;
             }
             // Remote entries carry only imgUrl. Every other entry has a compressImgPath by the
-            // time it gets here.
-            File file = new File(localImage.getCompressImgPath());
+            // time it gets here; an original left uncompressed keeps its path as given, which may
+            // be a file:/// uri.
+            String compressImgPath = localImage.getCompressImgPath();
+            File file = new File(compressImgPath.startsWith("file:///") ? compressImgPath.substring(7) : compressImgPath);
             if (!file.exists()){
                 continue;
             }

@@ -83,22 +83,27 @@ public class PhotoModule extends BaseModule implements ActivityEventListener{
 
         boolean op = getBoolean(options,"op",false);
 
-        // Only with op true is a request code used. Otherwise no result reaches onActivityResult
-        // for this promise.
+        // Only with op true is a request code used. Otherwise no result comes back, so the
+        // promise is answered once the gallery is opened.
         if (op){
             ImageGalleryActivity.startActivityForResult(getCurrentActivity(),REQUEST_CODE_IMAGE_VIEW,images,curIndex);
         }else{
             ImageGalleryActivity.startActivity(getCurrentActivity(),images,curIndex);
+            returnSuccessResult(this.promise);
+            this.promise = null;
         }
     }
 
 
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        // Any non-OK result, for any request code, clears the stored promise without resolving or
-        // rejecting it.
+        // A request of this module left without a result (cancelled, or the gallery closed with
+        // nothing deleted) answers JS with code -1; other modules' results are not ours.
         if (resultCode != Activity.RESULT_OK){
-            this.promise = null;
+            if (requestCode == REQUEST_CODE_PHOTO_ALBUM || requestCode == REQUEST_CODE_CAMERA || requestCode == REQUEST_CODE_IMAGE_VIEW) {
+                returnErrorResult(this.promise,"已取消");
+                this.promise = null;
+            }
             return;
         }
 
@@ -128,14 +133,16 @@ public class PhotoModule extends BaseModule implements ActivityEventListener{
                 arr.pushString(String.format("file://%s",photoFile.getAbsolutePath()));
                 returnSuccessResult(this.promise,arr);
                 this.promise = null;
-                // The gallery insert runs after the promise resolves and off the calling thread. A
-                // failure is only logged and does not affect the result.
+                // The gallery insert runs after the promise resolves and off the calling thread, on
+                // this photo even if openCamera has since been called again. A failure is only
+                // logged and does not affect the result.
+                final File photo = this.photoFile;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         //把文件插入到系统图库
                         try {
-                            MediaStore.Images.Media.insertImage(context.getContentResolver(), photoFile.getAbsolutePath(), photoFile.getName(), "");
+                            MediaStore.Images.Media.insertImage(context.getContentResolver(), photo.getAbsolutePath(), photo.getName(), "");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -44,8 +44,11 @@ public class ScanCodeModule extends BaseModule implements ActivityEventListener{
         if (requestCode != READ_REQUEST_CODE){
             return;
         }
-        // A cancelled scan or missing data leaves the promise stored and unsettled.
+        // A cancelled scan answers JS with code -1. Missing data leaves the promise stored and
+        // unsettled.
         if (resultCode != Activity.RESULT_OK){
+            returnErrorResult(promise,"已取消");
+            promise = null;
             return;
         }
         if (data == null){
