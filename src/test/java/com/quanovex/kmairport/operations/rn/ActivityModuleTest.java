@@ -76,20 +76,24 @@ public class ActivityModuleTest extends ModuleTest {
     @Test
     public void eachNativeScreenOpensWithWhatJavaScriptGave() {
         ActivityModule activities = activities();
-        TestApp.RecordingPromise unused = new TestApp.RecordingPromise();
-        activities.showMapPoint(args("lat", 25.0985, "lon", 102.93), unused);
+        TestApp.RecordingPromise opened = new TestApp.RecordingPromise();
+        activities.showMapPoint(args("lat", 25.0985, "lon", 102.93), opened);
+        assertEquals(0, ((Number) result(opened).get("code")).intValue());
         assertEquals(102.93, started(MapPointActivity.class).getDoubleExtra("lon", 0), 1e-9);
 
-        activities.startClearMapPolling(args("clearTask", "{\"id\":5,\"title\":\"早班保洁\"}", "viewArea", true), unused);
+        activities.startClearMapPolling(args("clearTask", "{\"id\":5,\"title\":\"早班保洁\"}", "viewArea", true), opened = new TestApp.RecordingPromise());
+        assertEquals(0, ((Number) result(opened).get("code")).intValue());
         assertEquals("早班保洁", ((ClearTask) started(ClearMapPollingActivity.class).getSerializableExtra("clearTask")).getTitle());
 
-        activities.startClearMapPreview(args("clearTask", "{\"id\":6}"), unused);
+        activities.startClearMapPreview(args("clearTask", "{\"id\":6}"), opened = new TestApp.RecordingPromise());
+        assertEquals(0, ((Number) result(opened).get("code")).intValue());
         assertEquals(Long.valueOf(6), ((ClearTask) started(ClearMapPreviewActivity.class).getSerializableExtra("clearTask")).getId());
 
         activities.startMapTower();
         started(MapTowerActivity.class);
 
-        activities.startMapPollingPreview(args("pollingTaskId", 1700000000000.0, "trackNo", "T9-L"), unused);
+        activities.startMapPollingPreview(args("pollingTaskId", 1700000000000.0, "trackNo", "T9-L"), opened = new TestApp.RecordingPromise());
+        assertEquals(0, ((Number) result(opened).get("code")).intValue());
         assertEquals(Long.valueOf(1700000000000L), started(MapPollingPreviewActivity.class).getSerializableExtra("pollingTaskId"));
 
         TestApp.RecordingPromise download = new TestApp.RecordingPromise();

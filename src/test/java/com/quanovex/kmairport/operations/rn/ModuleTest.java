@@ -8,7 +8,6 @@ import android.util.Pair;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.NativeModule;
-import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReadableMap;
 import com.quanovex.kmairport.operations.MainActivity;
 import com.quanovex.kmairport.operations.TestApp;
@@ -68,16 +67,6 @@ public abstract class ModuleTest {
             map.put((String) keyValues[i], keyValues[i + 1]);
         }
         return Arguments.makeNativeMap(map);
-    }
-
-    /** A promise the module must leave unanswered. */
-    protected static Promise unanswered() {
-        return new Promise() {
-            @Override
-            public void resolve(Object value) {
-                throw new AssertionError("answered with " + value);
-            }
-        };
     }
 
     /** The {code, msg, data} the promise got. */

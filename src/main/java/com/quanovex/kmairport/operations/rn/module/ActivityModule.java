@@ -104,6 +104,7 @@ public class ActivityModule extends BaseModule implements ActivityEventListener 
         double lat = getDouble(data, "lat");
         double lon = getDouble(data, "lon");
         MapPointActivity.startActivity(getCurrentActivity(), lat, lon);
+        returnSuccessResult(promise);
     }
 
     @ReactMethod
@@ -111,6 +112,7 @@ public class ActivityModule extends BaseModule implements ActivityEventListener 
         String pollingTaskObj = getString(data, "pollingTask");
         PollingTask task = GsonUtils.parseJson(pollingTaskObj, PollingTask.class);
         MapPollingActivity.start(getCurrentActivity(), task);
+        returnSuccessResult(promise);
     }
 
     @ReactMethod
@@ -120,6 +122,7 @@ public class ActivityModule extends BaseModule implements ActivityEventListener 
         Boolean viewArea = getBoolean(data, "viewArea");
         ClearTask task = GsonUtils.parseJson(taskStr, ClearTask.class);
         ClearMapPollingActivity.start(getCurrentActivity(), task, viewArea);
+        returnSuccessResult(promise);
     }
 
     @ReactMethod
@@ -127,6 +130,7 @@ public class ActivityModule extends BaseModule implements ActivityEventListener 
         String taskStr = getString(data, "clearTask");
         ClearTask task = GsonUtils.parseJson(taskStr, ClearTask.class);
         ClearMapPreviewActivity.start(getCurrentActivity(), task);
+        returnSuccessResult(promise);
     }
 
     @ReactMethod
@@ -142,6 +146,7 @@ public class ActivityModule extends BaseModule implements ActivityEventListener 
         Long clearTaskId = getLong(data, "clearTaskId");
         String trackNo = getString(data, "trackNo");
         MapPollingPreviewActivity.start(getCurrentActivity(), pollingTaskId, trackNo, clearTaskId);
+        returnSuccessResult(promise);
     }
 
     @ReactMethod
