@@ -107,7 +107,7 @@ public class DutyGroupAdapter extends BaseExpandableListAdapter {
 
         // Child text comes from the group's data list at this child position: post name,
         // then post user.
-        ClearDuty duty = (ClearDuty) list.get(groupPosition).getData().get(childPosition);
+        ClearDuty duty = list.get(groupPosition).getData().get(childPosition);
         holder.tvTitle.setText(duty.getPostName());
         holder.tvTitle1.setText(duty.getPostUser());
         return convertView;
