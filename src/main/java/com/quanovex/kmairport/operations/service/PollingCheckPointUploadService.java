@@ -3,6 +3,7 @@ package com.quanovex.kmairport.operations.service;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.IBinder;
@@ -169,7 +170,7 @@ public class PollingCheckPointUploadService extends Service {
                                         tempFile = tempImgFile;
                                         if (tempImgFile.exists()) file = tempImgFile;
                                         String time = DateFormatUtils.format(point.getLocation().getTime(), "yyyy-MM-dd HH:mm:ss");
-                                        File drawTempImgFile = ImageUtils.drawTextToRightBottom(getApplicationContext(), file.getAbsolutePath(), time, 16, -1, 10, 10);
+                                        File drawTempImgFile = ImageUtils.drawTextToRightBottom(getApplicationContext(), file.getAbsolutePath(), time, 16, Color.WHITE, 10, 10);
                                         drawTempFile = drawTempImgFile;
                                         if (drawTempImgFile.exists()) file = drawTempImgFile;
                                     } catch (IOException e) {
