@@ -194,7 +194,7 @@ public class PollingCheckPointUploadService extends Service {
                                 }
                                 ApiResult<Resource> result = uploadResult.getResult();
                                 if (result == null || result.getData() == null || StringUtils.isBlank(result.getData().getUrl())) {
-                                    PollingTrackDao.updateTrackPoint(new PollingTrackForm.Edit().setIds(Arrays.asList(id)).setUpload(false).setError(String.format("上传资源失败:服务器返回数据错误")));
+                                    PollingTrackDao.updateTrackPoint(new PollingTrackForm.Edit().setIds(Arrays.asList(id)).setUpload(false).setError("上传资源失败:服务器返回数据错误"));
                                     errorCount++;
                                     return builder.setDelFileList(Arrays.asList(tempFile, drawTempFile)).build();
                                 } else if (result.isNotSuccess()) {
