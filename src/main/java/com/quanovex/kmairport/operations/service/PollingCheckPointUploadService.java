@@ -166,13 +166,11 @@ public class PollingCheckPointUploadService extends Service {
                                         // Each step switches to its output only if that output
                                         // exists. After an IOException, the last file assigned is
                                         // uploaded, which may be the original.
-                                        File tempImgFile = Luban.with(getApplicationContext()).load(file).get().get(0);
-                                        tempFile = tempImgFile;
-                                        if (tempImgFile.exists()) file = tempImgFile;
+                                        tempFile = Luban.with(getApplicationContext()).load(file).get().get(0);
+                                        if (tempFile.exists()) file = tempFile;
                                         String time = DateFormatUtils.format(point.getLocation().getTime(), "yyyy-MM-dd HH:mm:ss");
-                                        File drawTempImgFile = ImageUtils.drawTextToRightBottom(getApplicationContext(), file.getAbsolutePath(), time, 16, Color.WHITE, 10, 10);
-                                        drawTempFile = drawTempImgFile;
-                                        if (drawTempImgFile.exists()) file = drawTempImgFile;
+                                        drawTempFile = ImageUtils.drawTextToRightBottom(getApplicationContext(), file.getAbsolutePath(), time, 16, Color.WHITE, 10, 10);
+                                        if (drawTempFile.exists()) file = drawTempFile;
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
