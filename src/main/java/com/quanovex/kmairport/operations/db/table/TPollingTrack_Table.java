@@ -213,10 +213,10 @@ public final class TPollingTrack_Table extends ModelAdapter<TPollingTrack> {
     statement.bindStringOrNull(6 + start, model.getCarNo());
     statement.bindStringOrNull(7 + start, model.getTrackNo() != null ? model.getTrackNo() : null);
     statement.bindStringOrNull(8 + start, model.getTrackTimeNo() != null ? model.getTrackTimeNo() : null);
-    statement.bindStringOrNull(9 + start, (String) (model.getPoint() != null ? typeConverterPollingTrackPointConvert.getDBValue(model.getPoint()) : null));
+    statement.bindStringOrNull(9 + start, model.getPoint() != null ? typeConverterPollingTrackPointConvert.getDBValue(model.getPoint()) : null);
     statement.bindLong(10 + start, model.isUpload() ? 1 : 0);
     statement.bindStringOrNull(11 + start, model.getError());
-    statement.bindNumberOrNull(12 + start, (Long) (model.getCreateTime() != null ? global_typeConverterDateConverter.getDBValue(model.getCreateTime()) : null));
+    statement.bindNumberOrNull(12 + start, model.getCreateTime() != null ? global_typeConverterDateConverter.getDBValue(model.getCreateTime()) : null);
   }
 
   @Override
@@ -239,10 +239,10 @@ public final class TPollingTrack_Table extends ModelAdapter<TPollingTrack> {
     statement.bindStringOrNull(7 , model.getCarNo());
     statement.bindStringOrNull(8 , model.getTrackNo() != null ? model.getTrackNo() : null);
     statement.bindStringOrNull(9 , model.getTrackTimeNo() != null ? model.getTrackTimeNo() : null);
-    statement.bindStringOrNull(10 , (String) (model.getPoint() != null ? typeConverterPollingTrackPointConvert.getDBValue(model.getPoint()) : null));
+    statement.bindStringOrNull(10 , model.getPoint() != null ? typeConverterPollingTrackPointConvert.getDBValue(model.getPoint()) : null);
     statement.bindLong(11 , model.isUpload() ? 1 : 0);
     statement.bindStringOrNull(12 , model.getError());
-    statement.bindNumberOrNull(13 , (Long) (model.getCreateTime() != null ? global_typeConverterDateConverter.getDBValue(model.getCreateTime()) : null));
+    statement.bindNumberOrNull(13 , model.getCreateTime() != null ? global_typeConverterDateConverter.getDBValue(model.getCreateTime()) : null);
     statement.bindLong(14 , model.getId());
   }
 

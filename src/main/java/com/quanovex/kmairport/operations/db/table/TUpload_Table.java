@@ -101,14 +101,14 @@ public final class TUpload_Table extends ModelAdapter<TUpload> {
     // The order pathId, path, resource must match the compiled INSERT column list.
     statement.bindStringOrNull(1 + start, model.getPathId());
     statement.bindStringOrNull(2 + start, model.getPath());
-    statement.bindStringOrNull(3 + start, (String) (model.getResource() != null ? typeConverterResourceConvert.getDBValue(model.getResource()) : null));
+    statement.bindStringOrNull(3 + start, model.getResource() != null ? typeConverterResourceConvert.getDBValue(model.getResource()) : null);
   }
 
   @Override
   public final void bindToUpdateStatement(DatabaseStatement statement, TUpload model) {
     statement.bindStringOrNull(1 , model.getPathId());
     statement.bindStringOrNull(2 , model.getPath());
-    statement.bindStringOrNull(3 , (String) (model.getResource() != null ? typeConverterResourceConvert.getDBValue(model.getResource()) : null));
+    statement.bindStringOrNull(3 , model.getResource() != null ? typeConverterResourceConvert.getDBValue(model.getResource()) : null);
     // The WHERE slot uses the model's current pathId. Changing pathId on a model therefore targets
     // a different row instead of renaming the stored one.
     statement.bindStringOrNull(4 , model.getPathId());
