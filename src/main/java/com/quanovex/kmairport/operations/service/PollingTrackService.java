@@ -242,10 +242,10 @@ public class PollingTrackService extends LocationService {
             }
             // Integer division truncates to whole seconds. For example, 2500 ms allows 2 * 100 =
             // 200 m, and a jump of 200 m or more is dropped.
-            long maxPx = timeDis / 1000 * 100;
+            long maxDistance = timeDis / 1000 * 100;
             DPoint dPoint = new DPoint(curLocation.getLat(), curLocation.getLon());
             DPoint dPoint2 = new DPoint(location.getLat(), location.getLon());
-            if ((double) CoordinateConverter.calculateLineDistance(dPoint, dPoint2) >= maxPx) {
+            if ((double) CoordinateConverter.calculateLineDistance(dPoint, dPoint2) >= maxDistance) {
                 Log.d(TAG, "轨迹坐标漂移...");
                 return;
             }
