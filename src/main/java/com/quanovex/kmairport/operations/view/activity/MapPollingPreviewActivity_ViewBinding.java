@@ -21,9 +21,9 @@ public class MapPollingPreviewActivity_ViewBinding<T extends MapPollingPreviewAc
   /**
    * These fields keep the clickable views so unbind() can detach their listeners.
    */
-  private View view2131230789;
-  private View view2131230930;
-  private View view2131230919;
+  private View checkPointBtnView;
+  private View recordBtnView;
+  private View playBackView;
   
   @UiThread
   public MapPollingPreviewActivity_ViewBinding(final T target, View source) {
@@ -33,7 +33,7 @@ public class MapPollingPreviewActivity_ViewBinding<T extends MapPollingPreviewAc
     // findRequiredView fails with the given description if the layout lacks the id.
     view = Utils.findRequiredView(source, R.id.recordBtn, "field 'recordBtn' and method 'onClick'");
     target.recordBtn = Utils.castView(view, R.id.recordBtn, "field 'recordBtn'", Button.class);
-    view2131230930 = view;
+    recordBtnView = view;
     // DebouncingOnClickListener ignores rapid repeat clicks, so a double tap cannot start and stop
     // playback at once or finish twice.
     view.setOnClickListener(
@@ -50,7 +50,7 @@ public class MapPollingPreviewActivity_ViewBinding<T extends MapPollingPreviewAc
     target.endTimeTxt = Utils.findRequiredViewAsType(source, R.id.endTime, "field 'endTimeTxt'", TextView.class);
     view = Utils.findRequiredView(source, R.id.playBack, "field 'playBackBtn' and method 'onClick'");
     target.playBackBtn = Utils.castView(view, R.id.playBack, "field 'playBackBtn'", Button.class);
-    view2131230919 = view;
+    playBackView = view;
     view.setOnClickListener(
             new DebouncingOnClickListener() {
               @Override
@@ -63,7 +63,7 @@ public class MapPollingPreviewActivity_ViewBinding<T extends MapPollingPreviewAc
     target.imageGrid = Utils.findRequiredViewAsType(source, R.id.imgGrid, "field 'imageGrid'", ImagePickerGrid.class);
     view = Utils.findRequiredView(source, R.id.checkPointBtn, "field 'checkPointBtn' and method 'onClick'");
     target.checkPointBtn = Utils.castView(view, R.id.checkPointBtn, "field 'checkPointBtn'", Button.class);
-    view2131230789 = view;
+    checkPointBtnView = view;
     view.setOnClickListener(
             new DebouncingOnClickListener() {
               @Override
@@ -92,11 +92,11 @@ public class MapPollingPreviewActivity_ViewBinding<T extends MapPollingPreviewAc
     target.imageGrid = null;
     target.checkPointBtn = null;
     // Detaching listeners keeps the views from holding the activity after unbind.
-    view2131230930.setOnClickListener(null);
-    view2131230930 = null;
-    view2131230919.setOnClickListener(null);
-    view2131230919 = null;
-    view2131230789.setOnClickListener(null);
-    view2131230789 = null;
+    recordBtnView.setOnClickListener(null);
+    recordBtnView = null;
+    playBackView.setOnClickListener(null);
+    playBackView = null;
+    checkPointBtnView.setOnClickListener(null);
+    checkPointBtnView = null;
   }
 }
