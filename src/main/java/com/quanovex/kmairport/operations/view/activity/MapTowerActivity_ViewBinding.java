@@ -40,7 +40,7 @@ public class MapTowerActivity_ViewBinding<T extends MapTowerActivity> extends Ba
   public void unbind() {
     // The target is kept in a local before super.unbind(), so the fields below can still be
     // cleared through it.
-    MapTowerActivity target = (MapTowerActivity) this.target;
+    MapTowerActivity target = this.target;
     super.unbind();
 
     target.mapView = null;

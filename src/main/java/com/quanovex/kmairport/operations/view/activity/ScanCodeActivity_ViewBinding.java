@@ -25,7 +25,7 @@ public class ScanCodeActivity_ViewBinding<T extends ScanCodeActivity> extends Ba
   public void unbind() {
     // The target is kept before super.unbind(), so barcodeView can still be cleared through it
     // afterwards.
-    ScanCodeActivity target = (ScanCodeActivity) this.target;
+    ScanCodeActivity target = this.target;
     super.unbind();
 
     target.barcodeView = null;
