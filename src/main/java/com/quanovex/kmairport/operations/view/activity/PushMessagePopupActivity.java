@@ -15,15 +15,15 @@ import java.util.Map;
  */
 public class PushMessagePopupActivity extends AndroidPopupActivity {
   @Override
-  protected void onSysNoticeOpened(String s, String s1, Map<String, String> map) {
-    Log.i("PushMessagePopup", "OnMiPushSysNoticeOpened, title: " + s + ", content: " + s1 + ", extMap: " + GsonUtils.toJson
+  protected void onSysNoticeOpened(String title, String summary, Map<String, String> map) {
+    Log.i("PushMessagePopup", "OnMiPushSysNoticeOpened, title: " + title + ", content: " + summary + ", extMap: " + GsonUtils.toJson
     (map));
 
     // 通知中心消息
     PushMessage pushMessage = new PushMessage();
     pushMessage.setAlert(false);
-    pushMessage.setTitle(s);
-    pushMessage.setSummary(s1);
+    pushMessage.setTitle(title);
+    pushMessage.setSummary(summary);
     pushMessage.setExtra(map);
     MainActivity.start(this,pushMessage);
     // finish() ensures this popup leaves no screen behind on the back stack.
