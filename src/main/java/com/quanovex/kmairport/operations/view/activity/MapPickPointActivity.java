@@ -83,16 +83,14 @@ public class MapPickPointActivity extends BaseMapActivity
      * picker ran in multiple mode.
      */
     public static MapPickPoint getPoint(Intent intent){
-        MapPickPoint actionArg =  (MapPickPoint)intent.getSerializableExtra("point");
-        return actionArg;
+        return (MapPickPoint)intent.getSerializableExtra("point");
     }
 
     /**
      * This reads the list that pickOk stores under "pointList" in multiple mode.
      */
     public static ArrayList<MapPickPoint> getPointList(Intent intent){
-        ArrayList<MapPickPoint> actionArg =  (ArrayList<MapPickPoint>)intent.getSerializableExtra("pointList");
-        return actionArg;
+        return (ArrayList<MapPickPoint>)intent.getSerializableExtra("pointList");
     }
 
     /**
