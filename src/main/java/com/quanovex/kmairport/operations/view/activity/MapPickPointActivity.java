@@ -113,7 +113,7 @@ public class MapPickPointActivity extends BaseMapActivity
         // With no arg, the camera does not move and location is not refreshed. multiple stays
         // false, so the mark and clear buttons are hidden.
         if(pickArg == null){
-            pickLocation = new Location.Builder().setLat(25.0985).setLon(102.930278).createLocation();
+            pickLocation = new Location.Builder().setLat(initLat).setLon(initLng).createLocation();
             drawPickMarker(pickLocation, false, true);
         }else{
             Boolean multiPoint = pickArg.getMultiple();
@@ -169,7 +169,7 @@ public class MapPickPointActivity extends BaseMapActivity
                 pickLocation = new Location.Builder().setLat(pickArg.getInitLat()).setLon(pickArg.getInitLon()).createLocation();
                 drawPickMarker(pickLocation, true, true);
             }else{
-                pickLocation = new Location.Builder().setLat(25.0985).setLon(102.930278).createLocation();
+                pickLocation = new Location.Builder().setLat(initLat).setLon(initLng).createLocation();
                 drawPickMarker(pickLocation, false, true);
             }
 
