@@ -298,9 +298,9 @@ public class MapPickPointActivity extends BaseMapActivity
                 return;
             }
             ArrayList<MapPickPoint> pointList = new ArrayList<>();
-            for(LatLng lat :latLngs){
+            for(LatLng latLng :latLngs){
                 MapPickPoint point = new MapPickPoint();
-                point.setLocation(new Location.Builder().setLat(lat.latitude).setLon(lat.longitude).createLocation());
+                point.setLocation(new Location.Builder().setLat(latLng.latitude).setLon(latLng.longitude).createLocation());
                 setPoiInfo(point);
                 pointList.add(point);
             }
