@@ -77,11 +77,11 @@ import java.util.UUID;
 
 public class ClearMapPollingActivity extends BaseMapActivity implements AMap.OnMarkerClickListener, AMap.OnMapClickListener, AdapterView.OnItemClickListener, CarPresenterConcat.View, View.OnClickListener {
 
-    public static void start(Context atyConList, ClearTask task,Boolean isNew) {
-        Intent intent = new Intent(atyConList, ClearMapPollingActivity.class);
+    public static void start(Context context, ClearTask task,Boolean isNew) {
+        Intent intent = new Intent(context, ClearMapPollingActivity.class);
         // The key "clearTask" must match the one read in onInitView.
         intent.putExtra("clearTask", task);
-        atyConList.startActivity(intent);
+        context.startActivity(intent);
     }
 
     PollingPresenterConcat.Presenter presenter;
