@@ -955,7 +955,7 @@ public class ClearMapPollingActivity extends BaseMapActivity implements AMap.OnM
     }
 
     @Override
-    public void loadCleaner(Cleaners dictionaryList) {
+    public void loadCleaner(Cleaners cleaners) {
 
     }
 
