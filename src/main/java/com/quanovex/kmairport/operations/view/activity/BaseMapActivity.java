@@ -38,7 +38,7 @@ public abstract class BaseMapActivity extends LocationBaseActivity {
         // Location updates are requested before the map is built. They are delivered through
         // onLocationChanged, which subclasses may override.
         refreshLocation();
-        mapView = (MapView) findViewById(R.id.map);
+        mapView = findViewById(R.id.map);
         //在activity执行onCreate时执行mapView.onCreate(savedInstanceState)，创建地图
         mapView.onCreate(savedInstanceState);
         aMap = mapView.getMap();
@@ -46,7 +46,7 @@ public abstract class BaseMapActivity extends LocationBaseActivity {
         aMap.getUiSettings().setZoomControlsEnabled(false);
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(initLat, initLng), 18));
 
-        mapTypeBtn = (Button) findViewById(R.id.mapType);
+        mapTypeBtn = findViewById(R.id.mapType);
         // The button always shows the map type a tap will switch to. The map starts as satellite,
         // so the label names the plain map.
         mapTypeBtn.setText("平面图");

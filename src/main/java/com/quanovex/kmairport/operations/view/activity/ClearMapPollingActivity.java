@@ -138,10 +138,10 @@ public class ClearMapPollingActivity extends BaseMapActivity implements AMap.OnM
 
         dialogView = LayoutInflater.from(this).inflate(R.layout.activity_car_view, null);
 
-        carTypeGrid = (GridView) dialogView.findViewById(R.id.carTypeGrid);
-        carGrid = (GridView) dialogView.findViewById(R.id.carGrid);
-        okBtn = (Button) dialogView.findViewById(R.id.okBtn);
-        cancelBtn = (Button) dialogView.findViewById(R.id.cancelBtn);
+        carTypeGrid = dialogView.findViewById(R.id.carTypeGrid);
+        carGrid = dialogView.findViewById(R.id.carGrid);
+        okBtn = dialogView.findViewById(R.id.okBtn);
+        cancelBtn = dialogView.findViewById(R.id.cancelBtn);
         this.okBtn.setOnClickListener(this);
         this.cancelBtn.setOnClickListener(this);
 

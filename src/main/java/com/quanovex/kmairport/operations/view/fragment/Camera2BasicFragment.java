@@ -77,7 +77,7 @@ public class Camera2BasicFragment extends Fragment implements View.OnClickListen
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         appContext = inflater.getContext().getApplicationContext();
         View view = inflater.inflate(R.layout.fragment_camera2_basic, container, false);
-        textureView = (AutoFitTextureView) view.findViewById(R.id.texture);
+        textureView = view.findViewById(R.id.texture);
         view.findViewById(R.id.picture).setOnClickListener(this);
         return view;
     }
