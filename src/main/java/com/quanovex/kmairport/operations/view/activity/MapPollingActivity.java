@@ -235,7 +235,7 @@ public class MapPollingActivity extends BaseMapActivity implements AMap.OnMarker
         resultAdapter = new CommonAdapter<Map>(this, R.layout.grid_clear_item, resultList) {
             @Override
             public void convert(Wrapper<Map> wrapper, Map item) {
-                TextView tv = (TextView) wrapper.getView(R.id.text);
+                TextView tv = wrapper.getView(R.id.text);
                 boolean selected = MapUtils.getBoolean(item, "selected");
                 if (selected) {
                     tv.setText(MapUtils.getString(item, "name") + "√");
@@ -251,7 +251,7 @@ public class MapPollingActivity extends BaseMapActivity implements AMap.OnMarker
         postAdapter = new CommonAdapter<Map>(this, R.layout.grid_clear_item, postList) {
             @Override
             public void convert(Wrapper<Map> wrapper, Map item) {
-                TextView tv = (TextView) wrapper.getView(R.id.text);
+                TextView tv = wrapper.getView(R.id.text);
                 boolean selected = MapUtils.getBoolean(item, "selected");
                 if (selected) {
                     tv.setText(MapUtils.getString(item, "name") + "√");
@@ -1040,7 +1040,7 @@ public class MapPollingActivity extends BaseMapActivity implements AMap.OnMarker
         }
         // The first main entry is taken as the area the user stands in. Its cleaner is then
         // loaded.
-        currentAreaInfo = (AreaInfo) poi.getMainList().get(0);
+        currentAreaInfo = poi.getMainList().get(0);
         String areaName = currentAreaInfo.getName();
         areaNameTv.setText(areaName);
         presenter.loadCleaner(new CleanerArg.Search().setAreaId(currentAreaInfo.getId()));
@@ -1149,7 +1149,7 @@ public class MapPollingActivity extends BaseMapActivity implements AMap.OnMarker
             if (point.getImgPointList() != null && !point.getImgPointList().isEmpty()) {
                 images = new ArrayList<>();
                 for (int i = 0; i < point.getImgPointList().size(); i++) {
-                    com.quanovex.kmairport.operations.pojo.PollingTrackPoint item = (com.quanovex.kmairport.operations.pojo.PollingTrackPoint) point.getImgPointList().get(i);
+                    com.quanovex.kmairport.operations.pojo.PollingTrackPoint item = point.getImgPointList().get(i);
                     images.add(item.getUrl());
                 }
             }
