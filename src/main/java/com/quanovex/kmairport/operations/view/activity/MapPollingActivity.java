@@ -381,8 +381,7 @@ public class MapPollingActivity extends BaseMapActivity implements AMap.OnMarker
         running = false;
         curTipArea = null;
         lastTipArea = null;
-        Timer timer = textTimer;
-        if (timer != null) {
+        if (textTimer != null) {
             textTimer.cancel();
             textTimer = null;
         }
