@@ -647,7 +647,7 @@ public class MapPollingActivity extends BaseMapActivity implements AMap.OnMarker
             return;
         }
         List<LatLng> latLngList = new ArrayList<>();
-        double km = 0;
+        double meters = 0;
         Location preP = null;
         // Distance is summed only between consecutive kept points. A skipped point does not break
         // the chain; the next kept point links to the last kept one.
@@ -660,7 +660,7 @@ public class MapPollingActivity extends BaseMapActivity implements AMap.OnMarker
             LatLng latLng = new LatLng(location.getLat(), location.getLon());
             latLngList.add(latLng);
             if (preP != null) {
-                km += CoordinateConverter.calculateLineDistance(new DPoint(preP.getLat(), preP.getLon()), new DPoint(location.getLat(), location.getLon()));
+                meters += CoordinateConverter.calculateLineDistance(new DPoint(preP.getLat(), preP.getLon()), new DPoint(location.getLat(), location.getLon()));
             }
             preP = location;
         }
@@ -671,7 +671,7 @@ public class MapPollingActivity extends BaseMapActivity implements AMap.OnMarker
         }
         // calculateLineDistance gives metres. For example, 1234.5 m becomes 1.2345 before
         // MathUtils.round is applied with 3.
-        totalLengthTxt.setText(String.format("里程：%s km", MathUtils.round(km / 1000, 3)));
+        totalLengthTxt.setText(String.format("里程：%s km", MathUtils.round(meters / 1000, 3)));
         trackLine = aMap.addPolyline(new PolylineOptions()
                 .addAll(latLngList)
                 .width(pointPx)
