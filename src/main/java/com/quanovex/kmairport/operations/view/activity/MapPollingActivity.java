@@ -195,10 +195,10 @@ public class MapPollingActivity extends BaseMapActivity implements AMap.OnMarker
         // The close button is not in the activity's @OnClick list because it lives in the dialog
         // view; this listener routes it to onClick.
         closeBtn = dialogView.findViewById(R.id.closeBtn);
-        imageGrid1 = dialogView.findViewById(R.id.imageGrid);
-        imageGrid1.setColumnCount(4);
-        imageGrid1.setAutoMaxCount(true);
-        imageGrid1.setNoScroll(true);
+        dialogImageGrid = dialogView.findViewById(R.id.imageGrid);
+        dialogImageGrid.setColumnCount(4);
+        dialogImageGrid.setAutoMaxCount(true);
+        dialogImageGrid.setNoScroll(true);
         commitBtn.setOnClickListener(this);
         closeBtn.setOnClickListener(this);
         // Each entry's "value" is what gets sent as the post state: 1, 0 or 2. Exactly one entry
@@ -439,7 +439,7 @@ public class MapPollingActivity extends BaseMapActivity implements AMap.OnMarker
     private TextView areaNameTv;
     private EditText contentTv;
     private Button commitBtn;
-    private ImageButton closeBtn;private ImagePickerGrid imageGrid1;
+    private ImageButton closeBtn;private ImagePickerGrid dialogImageGrid;
     private GridView resultGrid;
     private LinearLayout postSelectView;
     private TextView postNameTv;
@@ -941,7 +941,7 @@ public class MapPollingActivity extends BaseMapActivity implements AMap.OnMarker
                 currentCleaners = null;
                 contentTv.setText("");
                 postNameTv.setText("无保洁人员,点击选择");
-                imageGrid1.clearImage();
+                dialogImageGrid.clearImage();
                 gisPresenter = new AreaGisPresenter(this, this);
                 gisPresenter.getAreaPoiInfo(location, 0);
                 // Created once and reused, since dialogView can hold only one parent.
@@ -1004,7 +1004,7 @@ public class MapPollingActivity extends BaseMapActivity implements AMap.OnMarker
         arg.setPostName(currentCleaners.getPostName());
         arg.setPostUser(currentCleaners.getPostUser());
         arg.setNote(this.contentTv.getText().toString());
-        List<String> images = imageGrid1.getImageList();
+        List<String> images = dialogImageGrid.getImageList();
         // Image paths are joined with commas, e.g. ["a.jpg", "b.jpg"] becomes "a.jpg,b.jpg". With
         // no images, imgUrls is left unset.
         if (images != null && !images.isEmpty()) {
@@ -1255,6 +1255,6 @@ public class MapPollingActivity extends BaseMapActivity implements AMap.OnMarker
             postNameTv.setText(cleaners.getPostName());
         }
         // Every result is forwarded so the dialog's image picker gets its own results.
-        imageGrid1.onActivityResult(requestCode, resultCode, data);
+        dialogImageGrid.onActivityResult(requestCode, resultCode, data);
     }
 }
