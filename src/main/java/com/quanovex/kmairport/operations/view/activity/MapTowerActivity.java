@@ -246,13 +246,13 @@ public class MapTowerActivity extends BaseToolbarActivity implements
        * ignored.
        */
       @Override
-      public void onItemClick(RecyclerViewHolder<Tower> miRecyclerViewHolder) {
-        Tower tower = miRecyclerViewHolder.getItemData();
+      public void onItemClick(RecyclerViewHolder<Tower> holder) {
+        Tower tower = holder.getItemData();
         if (tower == null) {
           return;
         }
         HashMap<String, Object> params = new HashMap<>();
-        params.put("id", miRecyclerViewHolder.getItemData().getId());
+        params.put("id", holder.getItemData().getId());
         RnActivity.start(MapTowerActivity.this,
             new RnActivity.RnPage().setRouterName("TowerInfoPage").setParams(params));
       }
