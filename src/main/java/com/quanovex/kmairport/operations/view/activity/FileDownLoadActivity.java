@@ -184,8 +184,8 @@ public class FileDownLoadActivity extends BaseToolbarActivity {
         Intent intent = new Intent();
         intent.setDataAndType(Uri.fromFile(file), "application/*");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setAction("android.intent.action.VIEW");
-        intent.addCategory("android.intent.category.BROWSABLE");
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
 
         try {
             startActivity(intent);
