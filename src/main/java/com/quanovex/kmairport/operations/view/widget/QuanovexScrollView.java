@@ -45,11 +45,11 @@ public class QuanovexScrollView extends ScrollView {
      * When that attribute is missing the value is 0, which turns the cap off.
      */
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
-        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(
                 attrs, R.styleable.quanovex, defStyleAttr,0);
-        MAX_HEIGHT = (int) obtainStyledAttributes.getDimension(0,0);
+        MAX_HEIGHT = (int) typedArray.getDimension(0,0);
         // The TypedArray must be recycled once the value has been read.
-        obtainStyledAttributes.recycle();
+        typedArray.recycle();
     }
 
     @Override
