@@ -47,7 +47,7 @@ public class QuanovexScrollView extends ScrollView {
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(
                 attrs, R.styleable.quanovex, defStyleAttr,0);
-        MAX_HEIGHT = (int) typedArray.getDimension(0,0);
+        MAX_HEIGHT = (int) typedArray.getDimension(R.styleable.quanovex_maxHeight,0);
         // The TypedArray must be recycled once the value has been read.
         typedArray.recycle();
     }
