@@ -77,11 +77,11 @@ import java.util.UUID;
 
 public class ClearMapPollingActivity extends BaseMapActivity implements AMap.OnMarkerClickListener, AMap.OnMapClickListener, AdapterView.OnItemClickListener, CarPresenterConcat.View, View.OnClickListener {
 
-    public static void start(Context atyConList, ClearTask task,Boolean isNew) {
-        Intent intent = new Intent(atyConList, ClearMapPollingActivity.class);
+    public static void start(Context context, ClearTask task,Boolean isNew) {
+        Intent intent = new Intent(context, ClearMapPollingActivity.class);
         // The key "clearTask" must match the one read in onInitView.
         intent.putExtra("clearTask", task);
-        atyConList.startActivity(intent);
+        context.startActivity(intent);
     }
 
     PollingPresenterConcat.Presenter presenter;
@@ -138,10 +138,10 @@ public class ClearMapPollingActivity extends BaseMapActivity implements AMap.OnM
 
         dialogView = LayoutInflater.from(this).inflate(R.layout.activity_car_view, null);
 
-        carTypeGrid = (GridView) dialogView.findViewById(R.id.carTypeGrid);
-        carGrid = (GridView) dialogView.findViewById(R.id.carGrid);
-        okBtn = (Button) dialogView.findViewById(R.id.okBtn);
-        cancelBtn = (Button) dialogView.findViewById(R.id.cancelBtn);
+        carTypeGrid = dialogView.findViewById(R.id.carTypeGrid);
+        carGrid = dialogView.findViewById(R.id.carGrid);
+        okBtn = dialogView.findViewById(R.id.okBtn);
+        cancelBtn = dialogView.findViewById(R.id.cancelBtn);
         this.okBtn.setOnClickListener(this);
         this.cancelBtn.setOnClickListener(this);
 
@@ -955,7 +955,7 @@ public class ClearMapPollingActivity extends BaseMapActivity implements AMap.OnM
     }
 
     @Override
-    public void loadCleaner(Cleaners dictionaryList) {
+    public void loadCleaner(Cleaners cleaners) {
 
     }
 

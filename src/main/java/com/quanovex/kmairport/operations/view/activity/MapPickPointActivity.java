@@ -83,16 +83,14 @@ public class MapPickPointActivity extends BaseMapActivity
      * picker ran in multiple mode.
      */
     public static MapPickPoint getPoint(Intent intent){
-        MapPickPoint actionArg =  (MapPickPoint)intent.getSerializableExtra("point");
-        return actionArg;
+        return (MapPickPoint)intent.getSerializableExtra("point");
     }
 
     /**
      * This reads the list that pickOk stores under "pointList" in multiple mode.
      */
     public static ArrayList<MapPickPoint> getPointList(Intent intent){
-        ArrayList<MapPickPoint> actionArg =  (ArrayList<MapPickPoint>)intent.getSerializableExtra("pointList");
-        return actionArg;
+        return (ArrayList<MapPickPoint>)intent.getSerializableExtra("pointList");
     }
 
     /**
@@ -115,7 +113,7 @@ public class MapPickPointActivity extends BaseMapActivity
         // With no arg, the camera does not move and location is not refreshed. multiple stays
         // false, so the mark and clear buttons are hidden.
         if(pickArg == null){
-            pickLocation = new Location.Builder().setLat(25.0985).setLon(102.930278).createLocation();
+            pickLocation = new Location.Builder().setLat(initLat).setLon(initLng).createLocation();
             drawPickMarker(pickLocation, false, true);
         }else{
             Boolean multiPoint = pickArg.getMultiple();
@@ -171,7 +169,7 @@ public class MapPickPointActivity extends BaseMapActivity
                 pickLocation = new Location.Builder().setLat(pickArg.getInitLat()).setLon(pickArg.getInitLon()).createLocation();
                 drawPickMarker(pickLocation, true, true);
             }else{
-                pickLocation = new Location.Builder().setLat(25.0985).setLon(102.930278).createLocation();
+                pickLocation = new Location.Builder().setLat(initLat).setLon(initLng).createLocation();
                 drawPickMarker(pickLocation, false, true);
             }
 
@@ -300,9 +298,9 @@ public class MapPickPointActivity extends BaseMapActivity
                 return;
             }
             ArrayList<MapPickPoint> pointList = new ArrayList<>();
-            for(LatLng lat :latLngs){
+            for(LatLng latLng :latLngs){
                 MapPickPoint point = new MapPickPoint();
-                point.setLocation(new Location.Builder().setLat(lat.latitude).setLon(lat.longitude).createLocation());
+                point.setLocation(new Location.Builder().setLat(latLng.latitude).setLon(latLng.longitude).createLocation());
                 setPoiInfo(point);
                 pointList.add(point);
             }

@@ -195,10 +195,10 @@ public class MapPollingActivity extends BaseMapActivity implements AMap.OnMarker
         // The close button is not in the activity's @OnClick list because it lives in the dialog
         // view; this listener routes it to onClick.
         closeBtn = dialogView.findViewById(R.id.closeBtn);
-        imageGrid1 = dialogView.findViewById(R.id.imageGrid);
-        imageGrid1.setColumnCount(4);
-        imageGrid1.setAutoMaxCount(true);
-        imageGrid1.setNoScroll(true);
+        dialogImageGrid = dialogView.findViewById(R.id.imageGrid);
+        dialogImageGrid.setColumnCount(4);
+        dialogImageGrid.setAutoMaxCount(true);
+        dialogImageGrid.setNoScroll(true);
         commitBtn.setOnClickListener(this);
         closeBtn.setOnClickListener(this);
         // Each entry's "value" is what gets sent as the post state: 1, 0 or 2. Exactly one entry
@@ -235,7 +235,7 @@ public class MapPollingActivity extends BaseMapActivity implements AMap.OnMarker
         resultAdapter = new CommonAdapter<Map>(this, R.layout.grid_clear_item, resultList) {
             @Override
             public void convert(Wrapper<Map> wrapper, Map item) {
-                TextView tv = (TextView) wrapper.getView(R.id.text);
+                TextView tv = wrapper.getView(R.id.text);
                 boolean selected = MapUtils.getBoolean(item, "selected");
                 if (selected) {
                     tv.setText(MapUtils.getString(item, "name") + "√");
@@ -251,7 +251,7 @@ public class MapPollingActivity extends BaseMapActivity implements AMap.OnMarker
         postAdapter = new CommonAdapter<Map>(this, R.layout.grid_clear_item, postList) {
             @Override
             public void convert(Wrapper<Map> wrapper, Map item) {
-                TextView tv = (TextView) wrapper.getView(R.id.text);
+                TextView tv = wrapper.getView(R.id.text);
                 boolean selected = MapUtils.getBoolean(item, "selected");
                 if (selected) {
                     tv.setText(MapUtils.getString(item, "name") + "√");
@@ -381,8 +381,7 @@ public class MapPollingActivity extends BaseMapActivity implements AMap.OnMarker
         running = false;
         curTipArea = null;
         lastTipArea = null;
-        Timer timer = textTimer;
-        if (timer != null) {
+        if (textTimer != null) {
             textTimer.cancel();
             textTimer = null;
         }
@@ -440,7 +439,7 @@ public class MapPollingActivity extends BaseMapActivity implements AMap.OnMarker
     private TextView areaNameTv;
     private EditText contentTv;
     private Button commitBtn;
-    private ImageButton closeBtn;private ImagePickerGrid imageGrid1;
+    private ImageButton closeBtn;private ImagePickerGrid dialogImageGrid;
     private GridView resultGrid;
     private LinearLayout postSelectView;
     private TextView postNameTv;
@@ -648,7 +647,7 @@ public class MapPollingActivity extends BaseMapActivity implements AMap.OnMarker
             return;
         }
         List<LatLng> latLngList = new ArrayList<>();
-        double km = 0;
+        double meters = 0;
         Location preP = null;
         // Distance is summed only between consecutive kept points. A skipped point does not break
         // the chain; the next kept point links to the last kept one.
@@ -661,7 +660,7 @@ public class MapPollingActivity extends BaseMapActivity implements AMap.OnMarker
             LatLng latLng = new LatLng(location.getLat(), location.getLon());
             latLngList.add(latLng);
             if (preP != null) {
-                km += CoordinateConverter.calculateLineDistance(new DPoint(preP.getLat(), preP.getLon()), new DPoint(location.getLat(), location.getLon()));
+                meters += CoordinateConverter.calculateLineDistance(new DPoint(preP.getLat(), preP.getLon()), new DPoint(location.getLat(), location.getLon()));
             }
             preP = location;
         }
@@ -672,7 +671,7 @@ public class MapPollingActivity extends BaseMapActivity implements AMap.OnMarker
         }
         // calculateLineDistance gives metres. For example, 1234.5 m becomes 1.2345 before
         // MathUtils.round is applied with 3.
-        totalLengthTxt.setText(String.format("里程：%s km", MathUtils.round(km / 1000, 3)));
+        totalLengthTxt.setText(String.format("里程：%s km", MathUtils.round(meters / 1000, 3)));
         trackLine = aMap.addPolyline(new PolylineOptions()
                 .addAll(latLngList)
                 .width(pointPx)
@@ -942,7 +941,7 @@ public class MapPollingActivity extends BaseMapActivity implements AMap.OnMarker
                 currentCleaners = null;
                 contentTv.setText("");
                 postNameTv.setText("无保洁人员,点击选择");
-                imageGrid1.clearImage();
+                dialogImageGrid.clearImage();
                 gisPresenter = new AreaGisPresenter(this, this);
                 gisPresenter.getAreaPoiInfo(location, 0);
                 // Created once and reused, since dialogView can hold only one parent.
@@ -1005,7 +1004,7 @@ public class MapPollingActivity extends BaseMapActivity implements AMap.OnMarker
         arg.setPostName(currentCleaners.getPostName());
         arg.setPostUser(currentCleaners.getPostUser());
         arg.setNote(this.contentTv.getText().toString());
-        List<String> images = imageGrid1.getImageList();
+        List<String> images = dialogImageGrid.getImageList();
         // Image paths are joined with commas, e.g. ["a.jpg", "b.jpg"] becomes "a.jpg,b.jpg". With
         // no images, imgUrls is left unset.
         if (images != null && !images.isEmpty()) {
@@ -1040,7 +1039,7 @@ public class MapPollingActivity extends BaseMapActivity implements AMap.OnMarker
         }
         // The first main entry is taken as the area the user stands in. Its cleaner is then
         // loaded.
-        currentAreaInfo = (AreaInfo) poi.getMainList().get(0);
+        currentAreaInfo = poi.getMainList().get(0);
         String areaName = currentAreaInfo.getName();
         areaNameTv.setText(areaName);
         presenter.loadCleaner(new CleanerArg.Search().setAreaId(currentAreaInfo.getId()));
@@ -1149,7 +1148,7 @@ public class MapPollingActivity extends BaseMapActivity implements AMap.OnMarker
             if (point.getImgPointList() != null && !point.getImgPointList().isEmpty()) {
                 images = new ArrayList<>();
                 for (int i = 0; i < point.getImgPointList().size(); i++) {
-                    com.quanovex.kmairport.operations.pojo.PollingTrackPoint item = (com.quanovex.kmairport.operations.pojo.PollingTrackPoint) point.getImgPointList().get(i);
+                    com.quanovex.kmairport.operations.pojo.PollingTrackPoint item = point.getImgPointList().get(i);
                     images.add(item.getUrl());
                 }
             }
@@ -1256,6 +1255,6 @@ public class MapPollingActivity extends BaseMapActivity implements AMap.OnMarker
             postNameTv.setText(cleaners.getPostName());
         }
         // Every result is forwarded so the dialog's image picker gets its own results.
-        imageGrid1.onActivityResult(requestCode, resultCode, data);
+        dialogImageGrid.onActivityResult(requestCode, resultCode, data);
     }
 }
