@@ -483,7 +483,7 @@ public class StubServer implements HttpHandler {
         return new BigDecimal(e.getAsString().trim());
     }
 
-    /** The SHA-1 hex of [appApiKey, _timestamp, _nonce] sorted and joined, as ApiHttpGlobalHttpPrams signs. */
+    /** The SHA-1 hex of [appApiKey, _timestamp, _nonce] sorted and joined, as ApiHttpGlobalHttpParams signs. */
     private static boolean signed(JsonObject query) throws Exception {
         String timestamp = str(query, "_timestamp");
         String nonce = str(query, "_nonce");

@@ -14,10 +14,10 @@ import okhttp3.logging.HttpLoggingInterceptor;
 public class ApiHttpFactory {
 
     public static void create(Context context) {
-        ApiHttpGlobalHttpPrams httpPrams = new ApiHttpGlobalHttpPrams(context).setPackageInfo(
+        ApiHttpGlobalHttpParams httpParams = new ApiHttpGlobalHttpParams(context).setPackageInfo(
                 PackageUtils.getPackageInfo(context));
         RetrofitBeanFactory.getInstance().setCallAdapterFactory(new RxJavaCallAdapterFactory()).
-                setLogLevel(HttpLoggingInterceptor.Level.BODY).addGlobalParamCreator("GlobalHttpParams",httpPrams);
+                setLogLevel(HttpLoggingInterceptor.Level.BODY).addGlobalParamCreator("GlobalHttpParams",httpParams);
         // body logging only for a named product build
         if (StringUtils.isBlank(ApiHttp.product)) {
             RetrofitBeanFactory.getInstance().setLogLevel(HttpLoggingInterceptor.Level.NONE);
@@ -33,7 +33,7 @@ public class ApiHttpFactory {
             builder.setLogLevel(HttpLoggingInterceptor.Level.NONE);
         }
         builder.build().setContextType(HttpClient.ContextType.JSON).setGlobalParamCreator(
-                new ApiHttpGlobalHttpPrams(context)
+                new ApiHttpGlobalHttpParams(context)
                         .setPackageInfo(PackageUtils.getPackageInfo(context))
                         .setNeedUserInfo(false))
                 .setAsyncRequestFactory(new RxJavaRequestFactory());

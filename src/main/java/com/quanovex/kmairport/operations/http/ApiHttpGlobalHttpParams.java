@@ -24,23 +24,23 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-public class ApiHttpGlobalHttpPrams extends HttpGlobalParamCreator {
+public class ApiHttpGlobalHttpParams extends HttpGlobalParamCreator {
 
     PackageInfo packageInfo;
     boolean needUserInfo = true;
     Context context;
 
-    public ApiHttpGlobalHttpPrams(Context context) {
+    public ApiHttpGlobalHttpParams(Context context) {
         this.context = context;
     }
 
-    public ApiHttpGlobalHttpPrams setPackageInfo(PackageInfo packageInfo) {
+    public ApiHttpGlobalHttpParams setPackageInfo(PackageInfo packageInfo) {
         this.packageInfo = packageInfo;
         return this;
     }
 
 
-    public ApiHttpGlobalHttpPrams setNeedUserInfo(boolean needUserInfo) {
+    public ApiHttpGlobalHttpParams setNeedUserInfo(boolean needUserInfo) {
         this.needUserInfo = needUserInfo;
         return this;
     }
