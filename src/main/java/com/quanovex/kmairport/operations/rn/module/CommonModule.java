@@ -39,7 +39,7 @@ public class CommonModule  extends BaseModule {
     // Resolved as a JSON string, not a map; "_appWeb" is the same base that HttpModule prefixes
     // onto appWeb requests.
     Map res = new HashMap();
-    res.put("_product", "");
+    res.put("_product", ApiHttp.product);
     res.put("_appWeb", ApiHttpFactory.server(ApiHttp.appWeb));
     returnSuccessResult(promise, GsonUtils.toJson(res));
   }
@@ -64,7 +64,7 @@ public class CommonModule  extends BaseModule {
     String platform = getString(params, "platform");
 
     // userId 42 gives the account "online_42".
-    String pushAccount = String.format("%s%s", "online_", strUserId);
+    String pushAccount = String.format("%s%s", ApiHttp.pushPrev, strUserId);
     CloudPushService pushService = PushServiceFactory.getCloudPushService();
     // The promise is answered once: with the first failure, or with success once both the account
     // and the tag are bound.
@@ -92,7 +92,7 @@ public class CommonModule  extends BaseModule {
     }
     // platform "x" gives the tag "online_platform_x"; loginOut rebuilds the same tag from the
     // stored user to unbind it.
-    String pushTag = String.format("%s%s%s", "online_", "platform_", platform);
+    String pushTag = String.format("%s%s%s", ApiHttp.pushPrev, "platform_", platform);
     pushService.bindTag(CloudPushService.DEVICE_TARGET, new String[]{pushTag}, null, new CommonCallback() {
       @Override
       public void onSuccess(String s) {
@@ -152,7 +152,7 @@ public class CommonModule  extends BaseModule {
       }
     });
     if (userInfo != null) {
-      String pushTag = String.format("%s%s%s", "online_", "platform_", userInfo.getPlatform());
+      String pushTag = String.format("%s%s%s", ApiHttp.pushPrev, "platform_", userInfo.getPlatform());
       pushService.unbindTag(CloudPushService.DEVICE_TARGET, new String[]{pushTag}, null, new CommonCallback(){
         @Override
         public void onSuccess(String s) {
