@@ -95,28 +95,28 @@ public class HttpModule extends BaseModule implements IHttpClientHandler<Promise
 
 
   @Override
-  public void httpClientSuccess(Promise error, HttpResult<ApiResult> result) {
+  public void httpClientSuccess(Promise promise, HttpResult<ApiResult> result) {
 
     if (!result.isSuccessful()){
-      sendErrorResult(error, result.getError());
+      sendErrorResult(promise, result.getError());
       return;
     }
 
     ApiResult apiResult = result.getResult();
     if (apiResult == null){
-      sendErrorResult(error,"服务器返回数据错误");
+      sendErrorResult(promise,"服务器返回数据错误");
       return;
     }
 
     // The parsed ApiResult only confirms the body was readable; JS receives the original body
     // text.
-    sendResult(error, result.getBodyStr());
+    sendResult(promise, result.getBodyStr());
 
   }
 
   @Override
-  public void httpClientError(Promise error, HttpResult<ApiResult> result) {
-    sendErrorResult(error, result.getError());
+  public void httpClientError(Promise promise, HttpResult<ApiResult> result) {
+    sendErrorResult(promise, result.getError());
   }
 
   private void sendResult(Promise p, String data){
