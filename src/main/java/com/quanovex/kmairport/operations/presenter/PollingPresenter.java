@@ -143,7 +143,7 @@ public class PollingPresenter extends BaseHttpPresenter implements PollingPresen
 
     @Override
     void httpSuccess(HttpTag<?> tag, HttpResult<ApiResult<?>> result) {
-        switch ((int) tag.getTag()) {
+        switch (tag.getTag()) {
             case HTTP_POLLING_TRACK_INFO:
                 PollingTrackDetail info = (PollingTrackDetail)result.getResult().getData();
                 mockLocalData(info);

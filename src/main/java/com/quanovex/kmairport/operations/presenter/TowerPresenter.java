@@ -41,7 +41,7 @@ public class TowerPresenter extends BaseHttpPresenter implements TowerPresenterC
     @Override
     void httpSuccess(HttpTag<?> tag, HttpResult<ApiResult<?>> result) {
         // Tags other than HTTP_TOWER_LIST are ignored.
-        switch ((int) tag.getTag()){
+        switch (tag.getTag()){
             case HTTP_TOWER_LIST:
                 List data = (List)result.getResult().getData();
                 view.loadTowerList(data);
