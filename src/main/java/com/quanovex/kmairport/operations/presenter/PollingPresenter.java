@@ -108,7 +108,7 @@ public class PollingPresenter extends BaseHttpPresenter implements PollingPresen
             public void call(Subscriber<? super List<PollingCheckPoint>> subscriber) {
                 List<TPollingTrack> list = PollingTrackDao.findTrackPointList(form);
 
-                subscriber.onNext(covertLocalCheckPoint(list));
+                subscriber.onNext(convertLocalCheckPoint(list));
             }
         }).subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -177,7 +177,7 @@ public class PollingPresenter extends BaseHttpPresenter implements PollingPresen
                 List<TPollingTrack> list = PollingTrackDao.findTrackPointList(new PollingTrackForm.Search()
                         .setType(1)
                         .setTrackNo(trackInfo.getTrack().getTrackNo()));
-                trackInfo.getTrack().setCheckPointList(covertLocalCheckPoint(list));
+                trackInfo.getTrack().setCheckPointList(convertLocalCheckPoint(list));
                 subscriber.onNext(trackInfo);
             }
         }).subscribeOn(Schedulers.computation())
@@ -190,7 +190,7 @@ public class PollingPresenter extends BaseHttpPresenter implements PollingPresen
                 });
     }
 
-    private List<PollingCheckPoint> covertLocalCheckPoint(List<TPollingTrack> list) {
+    private List<PollingCheckPoint> convertLocalCheckPoint(List<TPollingTrack> list) {
         // Returns null rather than an empty list when there are no records, so callers and the
         // view must accept null.
         if (list == null || list.isEmpty()){
