@@ -17,7 +17,7 @@ public interface ContactsPresenterConcat {
         /**
          * Results arrive as TContacts rows through View.loadContactsList.
          */
-        void loadContactsList(String orgName, Long person);
+        void loadContactsList(String searchContent, Long groupId);
 
         void refreshContactsNoTip();
     }

@@ -33,9 +33,9 @@ public interface PollingPresenterConcat {
 
         /**
          * 获取在指定任务开始时间和本地的历史数据中最近的任务ID
-         * @param beginTime
+         * @param taskId
          */
-        void getNewerPollingTaskList(long beginTime);
+        void getNewerPollingTaskList(long taskId);
 
         /**
          * 获取本地保存的巡检点列表
