@@ -47,8 +47,8 @@ public class EventAction<D> extends com.quanovex.devframework.common.event.Event
         EventBus.getInstance().post(new EventAction<>(EventType.POLLING_TRACE));
     }
 
-    public static void createPollingTraceUpload(TrackUploadResult weatherInfo) {
-        EventBus.getInstance().post(new EventAction<>(EventType.POLLING_TRACE_UPLOAD, weatherInfo));
+    public static void createPollingTraceUpload(TrackUploadResult uploadResult) {
+        EventBus.getInstance().post(new EventAction<>(EventType.POLLING_TRACE_UPLOAD, uploadResult));
     }
 
     public static void createPollingTraceUploadMedia() {
