@@ -44,7 +44,7 @@ public class ImageUtils {
      * decodable image. Returns null, or an unwritten file reference, if saving fails.
      */
     public static File drawTextToRightBottom(Context context, String imgPath, String text,
-                                             int textSize, int textColor, int pxFromRemark, int pxFromBottom) {
+                                             int textSize, int textColor, int pxFromRight, int pxFromBottom) {
         File imgFile = null;
         Bitmap bitmap = null;
         try (FileInputStream in = new FileInputStream(imgPath)) {
@@ -65,7 +65,7 @@ public class ImageUtils {
         // x is the width minus the text width minus the margin. For example, 1080 - 200 - 10dp (30
         // px at density 3) gives 850. y is a text baseline, so descenders can extend below it.
         bitmap = ImageUtils.drawTextToBitmap(context, bitmap, text, paint, bounds,
-                bitmap.getWidth() - bounds.width() - ConvertUtils.dip2px(context, pxFromRemark),
+                bitmap.getWidth() - bounds.width() - ConvertUtils.dip2px(context, pxFromRight),
                 bitmap.getHeight() - ConvertUtils.dip2px(context, pxFromBottom));
 
         if (bitmap != null) {
