@@ -32,7 +32,7 @@ public class SlidingCloseCompatActivity  extends AppCompatActivity implements Sl
         }
         slidingPane.setPanelSlideListener(this);
         // 滑动是否有遮盖,0表示透明
-        slidingPane.setSliderFadeColor(0);
+        slidingPane.setSliderFadeColor(Color.TRANSPARENT);
 
         // 左侧占位
         View left = new View(this);
