@@ -273,7 +273,7 @@ public class ImagePicker extends FrameLayout implements EasyPermissions.Permissi
             }
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 builder.detectFileUriExposure();
             }
 
