@@ -463,8 +463,8 @@ public class ImagePicker extends FrameLayout implements EasyPermissions.Permissi
                 .setPositiveButton("去开启", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).setData(Uri.fromParts("package", context.getPackageName(), null));
-                        context.startActivity(localIntent);
+                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).setData(Uri.fromParts("package", context.getPackageName(), null));
+                        context.startActivity(intent);
                     }
                 })
                 .create()
