@@ -94,8 +94,7 @@ public class ImageGalleryActivity extends AppCompatActivity implements AsyncTask
      * The extra is only written when at least one image was deleted.
      */
     public static List<Integer> getResultDelPosition(Intent data) {
-        List<Integer> list = (List<Integer>) data.getSerializableExtra(RESULT_DEL_POSITION);
-        return list;
+        return (List<Integer>) data.getSerializableExtra(RESULT_DEL_POSITION);
     }
 
 
@@ -111,10 +110,9 @@ public class ImageGalleryActivity extends AppCompatActivity implements AsyncTask
         if (action.equalsIgnoreCase(ASYNC_TASK_MOVE_FILE)) {
             toFile = new File(path);
         } else {
-            String md5Path = path;
             // The file name is the MD5 of the URL, so saving the same URL again reuses an existing
             // file in that directory instead of downloading.
-            String filename = String.format("%s.jpg", MD5.md5Hex(md5Path));
+            String filename = String.format("%s.jpg", MD5.md5Hex(path));
             toFile = new File(StorageUtils.wrapperDate(StorageUtils.getAppStoragePictureDir(this)), filename);
             if (!toFile.exists()) {//不存在则下载到本地
                 task.notifyPublishProgress("下载中...");
