@@ -432,7 +432,7 @@ public class ImageGalleryActivity extends AppCompatActivity implements AsyncTask
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back goes through finishWithResult so deletions are reported.
-        if (keyCode == event.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishWithResult();
             return true;
         }
