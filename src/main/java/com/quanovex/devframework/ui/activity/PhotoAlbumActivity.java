@@ -270,16 +270,16 @@ public class PhotoAlbumActivity extends AppCompatActivity implements LoaderManag
         }
 
         @Override
-        public void onBindItemView(Holder holder, ImageBucket chatMessage, int position) {
-            holder.bucketNameView.setText(chatMessage.bucketName);
-            holder.countView.setText(String.format("%s 张", chatMessage.imageCount));
+        public void onBindItemView(Holder holder, ImageBucket bucket, int position) {
+            holder.bucketNameView.setText(bucket.bucketName);
+            holder.countView.setText(String.format("%s 张", bucket.imageCount));
 
-            String path = "file://" + chatMessage.coverPath;
+            String path = "file://" + bucket.coverPath;
             Glide.with(PhotoAlbumActivity.this)
                     .load(path)
                     .into(holder.cover);
 
-            String id = chatMessage.bucketId;
+            String id = bucket.bucketId;
             // Null or empty ids both become "". This lets the all-photos entry (id "") match the
             // unfiltered state, where bucketId starts as null.
             if (TextUtils.isEmpty(id)) {
