@@ -467,7 +467,7 @@ public class PhotoAlbumActivity extends AppCompatActivity implements LoaderManag
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        String[] down = new String[]{
+        String[] projection = new String[]{
                 MediaStore.Images.Media._ID, // 字段一定要是_id,否则cursorAdapter 使用cursor查找的时候找不到_id
                 MediaStore.Images.Media.DATA,
                 MediaStore.Images.Media.BUCKET_ID,
@@ -489,7 +489,7 @@ public class PhotoAlbumActivity extends AppCompatActivity implements LoaderManag
         String order = MediaStore.Images.Media.DATE_ADDED + " DESC";
         // Newest first, so the first row of each album is its most recent image, and that row
         // becomes the album cover.
-        return new CursorLoader(this, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, down, selection, selectionArgs, order);
+        return new CursorLoader(this, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, order);
     }
 
     @Override
