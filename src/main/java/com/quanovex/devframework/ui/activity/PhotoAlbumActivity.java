@@ -173,11 +173,9 @@ public class PhotoAlbumActivity extends AppCompatActivity implements LoaderManag
         final ViewPager pager = contentView.findViewById(R.id.pager);
         // The pager gets a copy, so unchecking an image does not remove its page, and it can be
         // checked again.
-        ImagePreviewAdapter adapter = new ImagePreviewAdapter(this, new ArrayList<String>(selectedImages));
+        final ImagePreviewAdapter previewAdapter = new ImagePreviewAdapter(this, new ArrayList<String>(selectedImages));
 
-        pager.setAdapter(adapter);
-
-        final ImagePreviewAdapter previewAdapter = adapter;
+        pager.setAdapter(previewAdapter);
 
         curText.setText(String.format("%s/%s", 1, previewAdapter.getCount()));
         okBtn.setText(String.format("完成(%s/%s)", selectedImages.size(), maxSelected));
@@ -317,7 +315,7 @@ public class PhotoAlbumActivity extends AppCompatActivity implements LoaderManag
 
             @Override
             public void onItemClick(RecyclerViewHolder<ImageBucket> holder) {
-                ImageBucket bucket = ((Holder) holder).getItemData();
+                ImageBucket bucket = holder.getItemData();
                 String id = bucket.bucketId;
                 if (TextUtils.isEmpty(id)) {
                     id = "";
@@ -643,9 +641,7 @@ public class PhotoAlbumActivity extends AppCompatActivity implements LoaderManag
 
     public static List<String> getResultImageList(Intent intent) {
         // Returns null if the intent has no result list.
-        List<String> list = (List<String>) intent.getSerializableExtra(resultImageListKey);
-
-        return list;
+        return (List<String>) intent.getSerializableExtra(resultImageListKey);
     }
 
     class ImagePreviewAdapter extends PagerAdapter {
@@ -677,7 +673,7 @@ public class PhotoAlbumActivity extends AppCompatActivity implements LoaderManag
         public Object instantiateItem(ViewGroup container, int position) {
             String path = images.get(position);
             path = "file://" + path;
-            PhotoView photoView = new com.quanovex.devframework.ui.widget.photoview.PhotoView(context);
+            PhotoView photoView = new PhotoView(context);
             try {
                 container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             } catch (Exception e) {
