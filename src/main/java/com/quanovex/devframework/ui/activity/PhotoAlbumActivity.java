@@ -173,11 +173,9 @@ public class PhotoAlbumActivity extends AppCompatActivity implements LoaderManag
         final ViewPager pager = contentView.findViewById(R.id.pager);
         // The pager gets a copy, so unchecking an image does not remove its page, and it can be
         // checked again.
-        ImagePreviewAdapter adapter = new ImagePreviewAdapter(this, new ArrayList<String>(selectedImages));
+        final ImagePreviewAdapter previewAdapter = new ImagePreviewAdapter(this, new ArrayList<String>(selectedImages));
 
-        pager.setAdapter(adapter);
-
-        final ImagePreviewAdapter previewAdapter = adapter;
+        pager.setAdapter(previewAdapter);
 
         curText.setText(String.format("%s/%s", 1, previewAdapter.getCount()));
         okBtn.setText(String.format("完成(%s/%s)", selectedImages.size(), maxSelected));
@@ -270,16 +268,16 @@ public class PhotoAlbumActivity extends AppCompatActivity implements LoaderManag
         }
 
         @Override
-        public void onBindItemView(Holder holder, ImageBucket chatMessage, int position) {
-            holder.bucketNameView.setText(chatMessage.bucketName);
-            holder.countView.setText(String.format("%s 张", chatMessage.imageCount));
+        public void onBindItemView(Holder holder, ImageBucket bucket, int position) {
+            holder.bucketNameView.setText(bucket.bucketName);
+            holder.countView.setText(String.format("%s 张", bucket.imageCount));
 
-            String path = "file://" + chatMessage.coverPath;
+            String path = "file://" + bucket.coverPath;
             Glide.with(PhotoAlbumActivity.this)
                     .load(path)
                     .into(holder.cover);
 
-            String id = chatMessage.bucketId;
+            String id = bucket.bucketId;
             // Null or empty ids both become "". This lets the all-photos entry (id "") match the
             // unfiltered state, where bucketId starts as null.
             if (TextUtils.isEmpty(id)) {
@@ -317,7 +315,7 @@ public class PhotoAlbumActivity extends AppCompatActivity implements LoaderManag
 
             @Override
             public void onItemClick(RecyclerViewHolder<ImageBucket> holder) {
-                ImageBucket bucket = ((Holder) holder).getItemData();
+                ImageBucket bucket = holder.getItemData();
                 String id = bucket.bucketId;
                 if (TextUtils.isEmpty(id)) {
                     id = "";
@@ -467,7 +465,7 @@ public class PhotoAlbumActivity extends AppCompatActivity implements LoaderManag
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        String[] down = new String[]{
+        String[] projection = new String[]{
                 MediaStore.Images.Media._ID, // 字段一定要是_id,否则cursorAdapter 使用cursor查找的时候找不到_id
                 MediaStore.Images.Media.DATA,
                 MediaStore.Images.Media.BUCKET_ID,
@@ -489,7 +487,7 @@ public class PhotoAlbumActivity extends AppCompatActivity implements LoaderManag
         String order = MediaStore.Images.Media.DATE_ADDED + " DESC";
         // Newest first, so the first row of each album is its most recent image, and that row
         // becomes the album cover.
-        return new CursorLoader(this, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, down, selection, selectionArgs, order);
+        return new CursorLoader(this, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, order);
     }
 
     @Override
@@ -643,9 +641,7 @@ public class PhotoAlbumActivity extends AppCompatActivity implements LoaderManag
 
     public static List<String> getResultImageList(Intent intent) {
         // Returns null if the intent has no result list.
-        List<String> list = (List<String>) intent.getSerializableExtra(resultImageListKey);
-
-        return list;
+        return (List<String>) intent.getSerializableExtra(resultImageListKey);
     }
 
     class ImagePreviewAdapter extends PagerAdapter {
@@ -677,7 +673,7 @@ public class PhotoAlbumActivity extends AppCompatActivity implements LoaderManag
         public Object instantiateItem(ViewGroup container, int position) {
             String path = images.get(position);
             path = "file://" + path;
-            PhotoView photoView = new com.quanovex.devframework.ui.widget.photoview.PhotoView(context);
+            PhotoView photoView = new PhotoView(context);
             try {
                 container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             } catch (Exception e) {

@@ -273,7 +273,7 @@ public class ImagePicker extends FrameLayout implements EasyPermissions.Permissi
             }
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 builder.detectFileUriExposure();
             }
 
@@ -463,8 +463,8 @@ public class ImagePicker extends FrameLayout implements EasyPermissions.Permissi
                 .setPositiveButton("去开启", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).setData(Uri.fromParts("package", context.getPackageName(), null));
-                        context.startActivity(localIntent);
+                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).setData(Uri.fromParts("package", context.getPackageName(), null));
+                        context.startActivity(intent);
                     }
                 })
                 .create()
