@@ -86,17 +86,17 @@ public class HttpClient {
 
     public HttpClient setGlobalParamCreator(IGlobalParamCreator globalParamCreator) {
         HttpClient.gGlobalParamCreator = globalParamCreator;
-        return (HttpClient) this;
+        return this;
     }
 
     public HttpClient setBodyEncrypt(IBodyEncrypt bodyEncrypt) {
         HttpClient.gBodyEncrypt = bodyEncrypt;
-        return (HttpClient) this;
+        return this;
     }
 
     public HttpClient setAsyncRequestFactory(IAsyncRequestFactory asyncRequestFactory) {
         HttpClient.gAsyncRequestFactory = asyncRequestFactory;
-        return (HttpClient) this;
+        return this;
     }
 
     /**
@@ -104,7 +104,7 @@ public class HttpClient {
      */
     public HttpClient setReturnType(Class<?> returnType) {
         gReturnType = returnType == null ? String.class : returnType;
-        return (HttpClient) this;
+        return this;
     }
 
     /**
@@ -112,7 +112,7 @@ public class HttpClient {
      */
     public HttpClient setContextType(ContextType contextType) {
         HttpClient.gContextType = contextType == null ? ContextType.FORM : contextType;
-        return (HttpClient) this;
+        return this;
     }
 
     public IBodyEncrypt getBodyEncrypt() {
