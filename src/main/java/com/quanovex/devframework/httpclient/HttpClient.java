@@ -378,11 +378,11 @@ public class HttpClient {
          * Matching is case-insensitive. A blank or unrecognised name leaves the current method
          * unchanged.
          */
-        public final Request<R> method(String methed) {
-            if (StringUtils.isBlank(methed)) {
+        public final Request<R> method(String methodName) {
+            if (StringUtils.isBlank(methodName)) {
                 return this;
             }
-            switch (methed.toLowerCase()) {
+            switch (methodName.toLowerCase()) {
                 case "get":
                     this.method = Method.GET;
                     break;
