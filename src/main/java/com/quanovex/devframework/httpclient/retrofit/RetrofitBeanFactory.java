@@ -328,7 +328,7 @@ public class RetrofitBeanFactory {
                     clientBuilder.setTrustRfcs(trustRfcs);
                 }
             }
-            com.quanovex.devframework.httpclient.retrofit.annotation.KeyManager keyManager = clazz.getAnnotation(KeyManager.class);
+            KeyManager keyManager = clazz.getAnnotation(KeyManager.class);
             if (keyManager != null) {
                 clientBuilder.setKeyStore(keyManager.path(), keyManager.type(), keyManager.pwd());
             }
