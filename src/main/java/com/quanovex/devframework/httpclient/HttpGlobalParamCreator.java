@@ -14,17 +14,17 @@ public class HttpGlobalParamCreator implements IGlobalParamCreator , retrofit2.I
      * so callers must handle null.
      */
     @Override
-    public List<Map.Entry<String, String>> globalFieldParam(String method, String mediaType, List<Map.Entry<String, String>> originalParams) {
+    public List<Map.Entry<String, String>> globalFieldParam(String method, String url, List<Map.Entry<String, String>> originalParams) {
         return null;
     }
 
     @Override
-    public List<Map.Entry<String, String>> globalHeaderParam(String method, String mediaType, List<Map.Entry<String, String>> originalParams) {
+    public List<Map.Entry<String, String>> globalHeaderParam(String method, String url, List<Map.Entry<String, String>> originalParams) {
         return null;
     }
 
     @Override
-    public List<Map.Entry<String, String>> globalUrlParam(String method, String mediaType, List<Map.Entry<String, String>> originalParams) {
+    public List<Map.Entry<String, String>> globalUrlParam(String method, String url, List<Map.Entry<String, String>> originalParams) {
         return null;
     }
 }
