@@ -10,7 +10,7 @@ import java.util.Map;
 public interface IUrlSignature {
     /**
      * 服务端需要对Uri查询或者验证进行签名和检验
-     * @param encodeUrl 签名前的url参数
+     * @param urlArgs 签名前的url参数
      */
-    List<Map.Entry<String, String>> urlSignatureArgs(List<Map.Entry<String, String>> encodeUrl);
+    List<Map.Entry<String, String>> urlSignatureArgs(List<Map.Entry<String, String>> urlArgs);
 }
