@@ -295,11 +295,11 @@ public abstract class RecyclerBaseViewAdapter<D, H extends RecyclerViewHolder> e
         public abstract MVH onCreateHolder(Context context, ViewGroup parent);
 
         /**
-         * type receives the listener's loadMoreEnable flag.
+         * loadMoreEnable receives the listener's flag of the same name.
          */
-        public abstract void onBindView(MVH holder, boolean type);
+        public abstract void onBindView(MVH holder, boolean loadMoreEnable);
 
         /** 加载更多触发加载更多时 执行的方法*/
-        public abstract void onLoadingMore(RecyclerBaseViewAdapter adapter, int type);
+        public abstract void onLoadingMore(RecyclerBaseViewAdapter adapter, int nextPage);
     }
 }

@@ -82,7 +82,6 @@ public abstract class RecyclerListViewAdapter<D, H extends RecyclerViewHolder<D>
 
         @Override
         public void onLoadMore(RecyclerBaseViewAdapter adapter) {
-            // The next page number is passed as the type argument.
             adapter.loadMoreHolder.onLoadingMore(adapter, adapter.getNextPage());
         }
     }
