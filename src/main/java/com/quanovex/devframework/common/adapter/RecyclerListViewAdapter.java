@@ -75,7 +75,7 @@ public abstract class RecyclerListViewAdapter<D, H extends RecyclerViewHolder<D>
                     // The flag is set before calling out, so further scroll events skip until
                     // loadComplete clears it.
                     loading = true;
-                    onLoadMore((RecyclerBaseViewAdapter) recyclerView.getAdapter());
+                    onLoadMore(adapter);
                 }
             }
         }

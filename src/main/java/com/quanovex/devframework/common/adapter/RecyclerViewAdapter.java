@@ -501,7 +501,7 @@ public abstract class RecyclerViewAdapter<D, H extends RecyclerViewHolder<D>> ex
                 if ((totalItemCount > visibleItemCount) && ((totalItemCount - visibleItemCount)
                         <= (firstVisibleItem + visibleThreshold))) {
                     loading = true;
-                    onLoadMore((RecyclerViewAdapter) recyclerView.getAdapter());
+                    onLoadMore(adapter);
                 }
             }
         }
