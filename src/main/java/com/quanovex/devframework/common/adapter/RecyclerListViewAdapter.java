@@ -75,14 +75,13 @@ public abstract class RecyclerListViewAdapter<D, H extends RecyclerViewHolder<D>
                     // The flag is set before calling out, so further scroll events skip until
                     // loadComplete clears it.
                     loading = true;
-                    onLoadMore((RecyclerBaseViewAdapter) recyclerView.getAdapter());
+                    onLoadMore(adapter);
                 }
             }
         }
 
         @Override
         public void onLoadMore(RecyclerBaseViewAdapter adapter) {
-            // The next page number is passed as the type argument.
             adapter.loadMoreHolder.onLoadingMore(adapter, adapter.getNextPage());
         }
     }
