@@ -159,6 +159,8 @@ public class CommonModulesTest extends ModuleTest {
 
     @Test
     public void waitingDialogShowsTheMessageAndCloses() {
+        // the launcher's start-up answers close the shared waiting dialog: let them come first
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null && ContactsDao.getContacts(1001) != null);
         UIModule ui = module("NativeUI");
         // the dialog is one shared instance: drop one another test's screen left behind
         SimpleProgressDialog.stopProgressDialog();
