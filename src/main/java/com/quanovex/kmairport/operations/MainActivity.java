@@ -16,8 +16,8 @@ import com.quanovex.kmairport.operations.pojo.AppVersion;
 import com.quanovex.kmairport.operations.pojo.PushMessage;
 import com.quanovex.kmairport.operations.presenter.CommonPresenter;
 import com.quanovex.kmairport.operations.presenter.ContactsPresenter;
-import com.quanovex.kmairport.operations.presenter.concat.CommonPresenterConcat;
-import com.quanovex.kmairport.operations.presenter.concat.ContactsPresenterConcat;
+import com.quanovex.kmairport.operations.presenter.contract.CommonPresenterContract;
+import com.quanovex.kmairport.operations.presenter.contract.ContactsPresenterContract;
 import com.quanovex.kmairport.operations.presenter.view.BasePresenterReactActivity;
 import com.quanovex.kmairport.operations.rn.module.CommonModule;
 import com.quanovex.kmairport.operations.utils.BsUtils;
@@ -30,8 +30,8 @@ import rx.functions.Action1;
 
 public class MainActivity extends BasePresenterReactActivity {
 
-    CommonPresenterConcat.Presenter commonPresenter;
-    ContactsPresenterConcat.Presenter contactsPresenter;
+    CommonPresenterContract.Presenter commonPresenter;
+    ContactsPresenterContract.Presenter contactsPresenter;
 
 
     /**

@@ -8,12 +8,12 @@ import com.quanovex.kmairport.operations.http.ApiResult;
 import com.quanovex.kmairport.operations.http.args.AreaGisArg;
 import com.quanovex.kmairport.operations.pojo.AreaPoi;
 import com.quanovex.kmairport.operations.pojo.Location;
-import com.quanovex.kmairport.operations.presenter.concat.AreaGisPresenterConcat;
+import com.quanovex.kmairport.operations.presenter.contract.AreaGisPresenterContract;
 
 /**
  * 区域相关
  */
-public class AreaGisPresenter extends BaseHttpPresenter implements AreaGisPresenterConcat.Presenter {
+public class AreaGisPresenter extends BaseHttpPresenter implements AreaGisPresenterContract.Presenter {
 
     /**
      * Request code that httpSuccess switches on. It must differ from any other code used with this
@@ -21,9 +21,9 @@ public class AreaGisPresenter extends BaseHttpPresenter implements AreaGisPresen
      */
     private final int HTTP_GET_AREA_POI = 1;
 
-    private AreaGisPresenterConcat.View view;
+    private AreaGisPresenterContract.View view;
 
-    public AreaGisPresenter(Context ctx, AreaGisPresenterConcat.View view) {
+    public AreaGisPresenter(Context ctx, AreaGisPresenterContract.View view) {
         super(ctx, view);
         this.view = view;
         this.context = ctx;

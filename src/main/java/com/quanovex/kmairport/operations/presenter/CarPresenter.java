@@ -7,19 +7,19 @@ import com.quanovex.kmairport.operations.http.ApiHttpFactory;
 import com.quanovex.kmairport.operations.http.ApiResult;
 import com.quanovex.kmairport.operations.http.args.CarArg;
 import com.quanovex.kmairport.operations.http.args.DictionaryArg;
-import com.quanovex.kmairport.operations.presenter.concat.CarPresenterConcat;
+import com.quanovex.kmairport.operations.presenter.contract.CarPresenterContract;
 
 import java.util.List;
 
 /**
  * Loads car types and cars. Codes 100 and 101 tie each request to its branch in httpSuccess.
  */
-public class CarPresenter extends BaseHttpPresenter implements CarPresenterConcat.Presenter {
+public class CarPresenter extends BaseHttpPresenter implements CarPresenterContract.Presenter {
 
 
-    private CarPresenterConcat.View view;
+    private CarPresenterContract.View view;
 
-    public CarPresenter(Context ctx, CarPresenterConcat.View view) {
+    public CarPresenter(Context ctx, CarPresenterContract.View view) {
         super(ctx, view);
         this.view = view;
         this.context = ctx;

@@ -6,7 +6,7 @@ import com.quanovex.devframework.httpclient.HttpResult;
 import com.quanovex.kmairport.operations.http.ApiHttpFactory;
 import com.quanovex.kmairport.operations.http.ApiResult;
 import com.quanovex.kmairport.operations.http.args.ClearDutyInfoArg;
-import com.quanovex.kmairport.operations.presenter.concat.ClearDutyPresenterConcat;
+import com.quanovex.kmairport.operations.presenter.contract.ClearDutyPresenterContract;
 
 import java.util.List;
 
@@ -14,12 +14,12 @@ import java.util.List;
  * Loads clear-task info and duty groups. Codes 66 and 67 tie each request to its branch in
  * httpSuccess.
  */
-public class ClearDutyPresenter extends BaseHttpPresenter implements ClearDutyPresenterConcat.Presenter {
+public class ClearDutyPresenter extends BaseHttpPresenter implements ClearDutyPresenterContract.Presenter {
 
 
-    private ClearDutyPresenterConcat.View view;
+    private ClearDutyPresenterContract.View view;
 
-    public ClearDutyPresenter(Context ctx, ClearDutyPresenterConcat.View view) {
+    public ClearDutyPresenter(Context ctx, ClearDutyPresenterContract.View view) {
         super(ctx, view);
         this.view = view;
         this.context = ctx;

@@ -6,14 +6,14 @@ import com.quanovex.devframework.httpclient.HttpResult;
 import com.quanovex.kmairport.operations.http.ApiHttpFactory;
 import com.quanovex.kmairport.operations.http.ApiResult;
 import com.quanovex.kmairport.operations.pojo.AppVersion;
-import com.quanovex.kmairport.operations.presenter.concat.CommonPresenterConcat;
+import com.quanovex.kmairport.operations.presenter.contract.CommonPresenterContract;
 
 /**
  * 全局通用请求，如版本检测
  */
-public class CommonPresenter extends BaseHttpPresenter implements CommonPresenterConcat.Presenter {
+public class CommonPresenter extends BaseHttpPresenter implements CommonPresenterContract.Presenter {
 
-    private CommonPresenterConcat.View view;
+    private CommonPresenterContract.View view;
 
     /**
      * Two codes let both calls share one handler, while only the no-tip call suppresses error
@@ -23,7 +23,7 @@ public class CommonPresenter extends BaseHttpPresenter implements CommonPresente
     private final int HTTP_CHECK_APP_VERSION = 3;
 
 
-    public CommonPresenter(Context ctx, CommonPresenterConcat.View view) {
+    public CommonPresenter(Context ctx, CommonPresenterContract.View view) {
         super(ctx, view);
         this.view = view;
         this.context = ctx;

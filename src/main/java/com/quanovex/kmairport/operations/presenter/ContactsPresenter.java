@@ -7,19 +7,19 @@ import com.quanovex.kmairport.operations.db.dao.ContactsDao;
 import com.quanovex.kmairport.operations.db.table.TContacts;
 import com.quanovex.kmairport.operations.http.ApiHttpFactory;
 import com.quanovex.kmairport.operations.http.ApiResult;
-import com.quanovex.kmairport.operations.presenter.concat.ContactsPresenterConcat;
+import com.quanovex.kmairport.operations.presenter.contract.ContactsPresenterContract;
 
 import java.util.List;
 
-public class ContactsPresenter extends BaseHttpPresenter implements ContactsPresenterConcat.Presenter {
+public class ContactsPresenter extends BaseHttpPresenter implements ContactsPresenterContract.Presenter {
 
     /**
      * Public, and the only code this presenter handles in httpSuccess.
      */
     public static final int HTTP_CONTACTS_LIST = 1;
-    private ContactsPresenterConcat.View view;
+    private ContactsPresenterContract.View view;
 
-    public ContactsPresenter(Context ctx, ContactsPresenterConcat.View view) {
+    public ContactsPresenter(Context ctx, ContactsPresenterContract.View view) {
         super(ctx, view);
         this.view = view;
         this.context = ctx;

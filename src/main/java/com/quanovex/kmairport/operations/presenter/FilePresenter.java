@@ -14,7 +14,7 @@ import com.quanovex.kmairport.operations.db.table.TDownload;
 import com.quanovex.kmairport.operations.http.ApiResult;
 import com.quanovex.kmairport.operations.pojo.Attachment;
 import com.quanovex.kmairport.operations.pojo.DownLoadResult;
-import com.quanovex.kmairport.operations.presenter.concat.FilePresenterConcat;
+import com.quanovex.kmairport.operations.presenter.contract.FilePresenterContract;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -28,11 +28,11 @@ import okhttp3.ResponseBody;
  * Downloads one attachment at a time through an AsyncTask. downTask is non-null from the start of
  * a download until onPostExecute or onCancelled clears it.
  */
-public class FilePresenter extends BaseHttpPresenter implements FilePresenterConcat.Presenter, AsyncTask.AsyncTaskHandler<Object, Attachment, Long, DownLoadResult> {
-    private FilePresenterConcat.View view;
+public class FilePresenter extends BaseHttpPresenter implements FilePresenterContract.Presenter, AsyncTask.AsyncTaskHandler<Object, Attachment, Long, DownLoadResult> {
+    private FilePresenterContract.View view;
     AsyncTask<Object, Attachment, Long, DownLoadResult> downTask;
 
-    public FilePresenter(Context context, FilePresenterConcat.View view) {
+    public FilePresenter(Context context, FilePresenterContract.View view) {
         super(context, view);
 
         this.view = view;

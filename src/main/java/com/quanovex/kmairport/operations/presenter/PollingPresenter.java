@@ -20,7 +20,7 @@ import com.quanovex.kmairport.operations.pojo.Location;
 import com.quanovex.kmairport.operations.pojo.PollingCheckPoint;
 import com.quanovex.kmairport.operations.pojo.PollingTrackDetail;
 import com.quanovex.kmairport.operations.pojo.PollingTrackInfo;
-import com.quanovex.kmairport.operations.presenter.concat.PollingPresenterConcat;
+import com.quanovex.kmairport.operations.presenter.contract.PollingPresenterContract;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
-public class PollingPresenter extends BaseHttpPresenter implements PollingPresenterConcat.Presenter {
+public class PollingPresenter extends BaseHttpPresenter implements PollingPresenterContract.Presenter {
     /**
      * httpSuccess routes each response by these request tags, so the values must stay distinct.
      */
@@ -39,9 +39,9 @@ public class PollingPresenter extends BaseHttpPresenter implements PollingPresen
     private final int HTTP_POLLING_TASK_NEW_LIST = 2;
     private final int HTTP_ADD_CLEAR_CHECK = 3;
     private final int HTTP_LOAD_CLEANER_LIST = 4;
-    private PollingPresenterConcat.View view;
+    private PollingPresenterContract.View view;
 
-    public PollingPresenter(Context context, PollingPresenterConcat.View view) {
+    public PollingPresenter(Context context, PollingPresenterContract.View view) {
         super(context, view);
 
         this.view = view;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.quanovex.devframework.httpclient.HttpResult;
 import com.quanovex.kmairport.operations.http.ApiHttpFactory;
 import com.quanovex.kmairport.operations.http.ApiResult;
-import com.quanovex.kmairport.operations.presenter.concat.TowerPresenterConcat;
+import com.quanovex.kmairport.operations.presenter.contract.TowerPresenterContract;
 
 import java.util.HashMap;
 import java.util.List;
@@ -15,13 +15,13 @@ import java.util.Map;
  * Loads the tower list with a single request. The response comes back through httpSuccess under
  * HTTP_TOWER_LIST.
  */
-public class TowerPresenter extends BaseHttpPresenter implements TowerPresenterConcat.Presenter {
-    private TowerPresenterConcat.View view;
+public class TowerPresenter extends BaseHttpPresenter implements TowerPresenterContract.Presenter {
+    private TowerPresenterContract.View view;
 
     public static final int HTTP_TOWER_LIST = 2;
 
 
-    public TowerPresenter(Context context, TowerPresenterConcat.View view) {
+    public TowerPresenter(Context context, TowerPresenterContract.View view) {
         super(context, view);
 
         this.view = view;

@@ -21,11 +21,11 @@ import com.quanovex.kmairport.operations.pojo.DownLoadResult;
 import com.quanovex.kmairport.operations.pojo.PollingCheckPoint;
 import com.quanovex.kmairport.operations.pojo.PollingTask;
 import com.quanovex.kmairport.operations.pojo.PollingTrackDetail;
-import com.quanovex.kmairport.operations.presenter.concat.AreaGisPresenterConcat;
-import com.quanovex.kmairport.operations.presenter.concat.CommonPresenterConcat;
-import com.quanovex.kmairport.operations.presenter.concat.ContactsPresenterConcat;
-import com.quanovex.kmairport.operations.presenter.concat.FilePresenterConcat;
-import com.quanovex.kmairport.operations.presenter.concat.PollingPresenterConcat;
+import com.quanovex.kmairport.operations.presenter.contract.AreaGisPresenterContract;
+import com.quanovex.kmairport.operations.presenter.contract.CommonPresenterContract;
+import com.quanovex.kmairport.operations.presenter.contract.ContactsPresenterContract;
+import com.quanovex.kmairport.operations.presenter.contract.FilePresenterContract;
+import com.quanovex.kmairport.operations.presenter.contract.PollingPresenterContract;
 
 import java.util.Arrays;
 import java.util.List;
@@ -37,8 +37,8 @@ import pub.devrel.easypermissions.EasyPermissions;
  * <p>Activity的view基类</p>
  */
 public abstract class BasePresenterReactActivity extends ReactActivity
-        implements EasyPermissions.PermissionCallbacks, IView, FilePresenterConcat.View, CommonPresenterConcat.View,
-        ContactsPresenterConcat.View, PollingPresenterConcat.View, AreaGisPresenterConcat.View {
+        implements EasyPermissions.PermissionCallbacks, IView, FilePresenterContract.View, CommonPresenterContract.View,
+        ContactsPresenterContract.View, PollingPresenterContract.View, AreaGisPresenterContract.View {
 
     /**
      * Message and permissions of the most recent request, used later by the grant count check and

@@ -15,11 +15,11 @@ import com.quanovex.kmairport.operations.pojo.DownLoadResult;
 import com.quanovex.kmairport.operations.pojo.PollingCheckPoint;
 import com.quanovex.kmairport.operations.pojo.PollingTask;
 import com.quanovex.kmairport.operations.pojo.PollingTrackDetail;
-import com.quanovex.kmairport.operations.presenter.concat.AreaGisPresenterConcat;
-import com.quanovex.kmairport.operations.presenter.concat.CommonPresenterConcat;
-import com.quanovex.kmairport.operations.presenter.concat.ContactsPresenterConcat;
-import com.quanovex.kmairport.operations.presenter.concat.FilePresenterConcat;
-import com.quanovex.kmairport.operations.presenter.concat.PollingPresenterConcat;
+import com.quanovex.kmairport.operations.presenter.contract.AreaGisPresenterContract;
+import com.quanovex.kmairport.operations.presenter.contract.CommonPresenterContract;
+import com.quanovex.kmairport.operations.presenter.contract.ContactsPresenterContract;
+import com.quanovex.kmairport.operations.presenter.contract.FilePresenterContract;
+import com.quanovex.kmairport.operations.presenter.contract.PollingPresenterContract;
 
 import java.util.List;
 
@@ -28,8 +28,8 @@ import java.util.List;
  * <p>Activity的基类</p>
  */
 public abstract class BasePresenterViewActivity extends ButterknifeAppCompatActivity
-        implements IView, FilePresenterConcat.View, CommonPresenterConcat.View,
-        ContactsPresenterConcat.View, PollingPresenterConcat.View, AreaGisPresenterConcat.View {
+        implements IView, FilePresenterContract.View, CommonPresenterContract.View,
+        ContactsPresenterContract.View, PollingPresenterContract.View, AreaGisPresenterContract.View {
 
 //----------------------------------IView------------------------------------------------
     /**

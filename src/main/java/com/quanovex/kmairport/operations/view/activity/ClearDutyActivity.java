@@ -19,14 +19,14 @@ import com.quanovex.kmairport.operations.pojo.ClearDuty;
 import com.quanovex.kmairport.operations.pojo.ClearTaskInfo;
 import com.quanovex.kmairport.operations.pojo.DutyGroup;
 import com.quanovex.kmairport.operations.presenter.ClearDutyPresenter;
-import com.quanovex.kmairport.operations.presenter.concat.ClearDutyPresenterConcat;
+import com.quanovex.kmairport.operations.presenter.contract.ClearDutyPresenterContract;
 
 import java.util.List;
 
 /**
  * Lists cleaning duty staff in groups. Tapping a staff member returns that member to the caller.
  */
-public class ClearDutyActivity extends BaseToolbarActivity implements ClearDutyPresenterConcat.View, ExpandableListView.OnChildClickListener, SwipeRefreshLayout.OnRefreshListener {
+public class ClearDutyActivity extends BaseToolbarActivity implements ClearDutyPresenterContract.View, ExpandableListView.OnChildClickListener, SwipeRefreshLayout.OnRefreshListener {
 
 
     @BindView(R.id.listView)
@@ -38,7 +38,7 @@ public class ClearDutyActivity extends BaseToolbarActivity implements ClearDutyP
     @BindView(R.id.emptyView)
     TextView mEmptyView;
 
-    private ClearDutyPresenterConcat.Presenter presenter;
+    private ClearDutyPresenterContract.Presenter presenter;
 
     private DutyGroupAdapter mAdapter;
 

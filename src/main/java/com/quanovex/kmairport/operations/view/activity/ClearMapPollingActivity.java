@@ -56,8 +56,8 @@ import com.quanovex.kmairport.operations.pojo.TrackUploadResult;
 import com.quanovex.kmairport.operations.pojo.User;
 import com.quanovex.kmairport.operations.presenter.CarPresenter;
 import com.quanovex.kmairport.operations.presenter.PollingPresenter;
-import com.quanovex.kmairport.operations.presenter.concat.CarPresenterConcat;
-import com.quanovex.kmairport.operations.presenter.concat.PollingPresenterConcat;
+import com.quanovex.kmairport.operations.presenter.contract.CarPresenterContract;
+import com.quanovex.kmairport.operations.presenter.contract.PollingPresenterContract;
 import com.quanovex.kmairport.operations.rn.module.ActivityModule;
 import com.quanovex.kmairport.operations.service.PollingCheckPointUploadService;
 import com.quanovex.kmairport.operations.service.PollingTrackPointUploadService;
@@ -75,7 +75,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
 
-public class ClearMapPollingActivity extends BaseMapActivity implements AMap.OnMarkerClickListener, AMap.OnMapClickListener, AdapterView.OnItemClickListener, CarPresenterConcat.View, View.OnClickListener {
+public class ClearMapPollingActivity extends BaseMapActivity implements AMap.OnMarkerClickListener, AMap.OnMapClickListener, AdapterView.OnItemClickListener, CarPresenterContract.View, View.OnClickListener {
 
     public static void start(Context context, ClearTask task,Boolean isNew) {
         Intent intent = new Intent(context, ClearMapPollingActivity.class);
@@ -84,7 +84,7 @@ public class ClearMapPollingActivity extends BaseMapActivity implements AMap.OnM
         context.startActivity(intent);
     }
 
-    PollingPresenterConcat.Presenter presenter;
+    PollingPresenterContract.Presenter presenter;
     @BindView(R.id.speed)
     TextView speedTxt;
 
@@ -124,7 +124,7 @@ public class ClearMapPollingActivity extends BaseMapActivity implements AMap.OnM
     private Button cancelBtn;
     private AlertDialog dialog;
 
-    private CarPresenterConcat.Presenter carPresenter;
+    private CarPresenterContract.Presenter carPresenter;
 
     private List<ClearTask> taskList = new ArrayList<>();
 

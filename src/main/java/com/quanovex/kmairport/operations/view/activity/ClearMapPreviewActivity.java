@@ -22,7 +22,7 @@ import com.quanovex.kmairport.operations.pojo.ClearTask;
 import com.quanovex.kmairport.operations.pojo.ClearTaskInfo;
 import com.quanovex.kmairport.operations.pojo.DutyGroup;
 import com.quanovex.kmairport.operations.presenter.ClearDutyPresenter;
-import com.quanovex.kmairport.operations.presenter.concat.ClearDutyPresenterConcat;
+import com.quanovex.kmairport.operations.presenter.contract.ClearDutyPresenterContract;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,13 +32,13 @@ import java.util.Map;
  * Draws the areas of one cleaning task as polygons with markers. They can be filtered to all
  * areas, uncovered areas (status 0) or covered areas (status 1).
  */
-public class ClearMapPreviewActivity extends BaseMapActivity implements ClearDutyPresenterConcat.View {
+public class ClearMapPreviewActivity extends BaseMapActivity implements ClearDutyPresenterContract.View {
 
     ClearTask clearTask;
 
     private List<ClearTaskInfo> currentList;
 
-    private ClearDutyPresenterConcat.Presenter taskPresenter;
+    private ClearDutyPresenterContract.Presenter taskPresenter;
 
     private AlertDialog mAlertDialog;
 

@@ -21,7 +21,7 @@ import com.quanovex.kmairport.operations.db.table.TDownload;
 import com.quanovex.kmairport.operations.pojo.Attachment;
 import com.quanovex.kmairport.operations.pojo.DownLoadResult;
 import com.quanovex.kmairport.operations.presenter.FilePresenter;
-import com.quanovex.kmairport.operations.presenter.concat.FilePresenterConcat;
+import com.quanovex.kmairport.operations.presenter.contract.FilePresenterContract;
 
 import java.io.File;
 
@@ -33,7 +33,7 @@ public class FileDownLoadActivity extends BaseToolbarActivity {
 
     Attachment attachment;
 
-    FilePresenterConcat.Presenter presenter;
+    FilePresenterContract.Presenter presenter;
 
     File file;
 

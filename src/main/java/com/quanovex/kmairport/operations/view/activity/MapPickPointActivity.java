@@ -33,7 +33,7 @@ import com.quanovex.kmairport.operations.pojo.Location;
 import com.quanovex.kmairport.operations.pojo.MapPickPoint;
 import com.quanovex.kmairport.operations.pojo.MapPickPointArg;
 import com.quanovex.kmairport.operations.presenter.AreaGisPresenter;
-import com.quanovex.kmairport.operations.presenter.concat.AreaGisPresenterConcat;
+import com.quanovex.kmairport.operations.presenter.contract.AreaGisPresenterContract;
 import com.quanovex.kmairport.operations.utils.PhotoUtils;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class MapPickPointActivity extends BaseMapActivity
     private List<Marker> markers = new ArrayList<>();
     private List<Polyline> polylines = new ArrayList<>();
 
-    AreaGisPresenterConcat.Presenter gisPresenter;
+    AreaGisPresenterContract.Presenter gisPresenter;
 
     Marker curPointMarker;
 

@@ -66,7 +66,7 @@ import com.quanovex.kmairport.operations.pojo.TrackUploadResult;
 import com.quanovex.kmairport.operations.pojo.User;
 import com.quanovex.kmairport.operations.presenter.AreaGisPresenter;
 import com.quanovex.kmairport.operations.presenter.PollingPresenter;
-import com.quanovex.kmairport.operations.presenter.concat.PollingPresenterConcat;
+import com.quanovex.kmairport.operations.presenter.contract.PollingPresenterContract;
 import com.quanovex.kmairport.operations.rn.module.ActivityModule;
 import com.quanovex.kmairport.operations.service.PollingCheckPointUploadService;
 import com.quanovex.kmairport.operations.service.PollingClearCheckUploadService;
@@ -778,7 +778,7 @@ public class MapPollingActivity extends BaseMapActivity implements AMap.OnMarker
         }
     }
 
-    PollingPresenterConcat.Presenter presenter;Polyline trackLine;
+    PollingPresenterContract.Presenter presenter;Polyline trackLine;
     Marker curMarker;Marker curCheckPointMarker;
     List<Marker> checkPointMarker;
 

@@ -42,7 +42,7 @@ import com.quanovex.kmairport.operations.pojo.PollingCheckPoint;
 import com.quanovex.kmairport.operations.pojo.PollingTrackDetail;
 import com.quanovex.kmairport.operations.pojo.PollingTrackPoint;
 import com.quanovex.kmairport.operations.presenter.PollingPresenter;
-import com.quanovex.kmairport.operations.presenter.concat.PollingPresenterConcat;
+import com.quanovex.kmairport.operations.presenter.contract.PollingPresenterContract;
 import com.quanovex.kmairport.operations.rn.module.ActivityModule;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class MapPollingPreviewActivity extends BaseMapActivity implements AMap.O
     return R.layout.activity_map_polling_view;
   }
   
-  PollingPresenterConcat.Presenter presenter;
+  PollingPresenterContract.Presenter presenter;
   Long pollingTaskId;
   Long clearTaskId;
   String trackNo;

@@ -25,7 +25,7 @@ import com.quanovex.kmairport.operations.RnActivity;
 import com.quanovex.kmairport.operations.adapter.DefaultEmptyViewHolder;
 import com.quanovex.kmairport.operations.pojo.Tower;
 import com.quanovex.kmairport.operations.presenter.TowerPresenter;
-import com.quanovex.kmairport.operations.presenter.concat.TowerPresenterConcat;
+import com.quanovex.kmairport.operations.presenter.contract.TowerPresenterContract;
 
 import java.util.HashMap;
 import java.util.List;
@@ -35,7 +35,7 @@ import java.util.List;
  * matching list row and scrolls the list to it.
  */
 public class MapTowerActivity extends BaseToolbarActivity implements
-    TowerPresenterConcat.View, AMap.OnMarkerClickListener {
+    TowerPresenterContract.View, AMap.OnMarkerClickListener {
 
   @BindView(R.id.map)
   MapView mapView;

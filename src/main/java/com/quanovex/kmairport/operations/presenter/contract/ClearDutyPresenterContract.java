@@ -1,4 +1,4 @@
-package com.quanovex.kmairport.operations.presenter.concat;
+package com.quanovex.kmairport.operations.presenter.contract;
 
 import com.quanovex.kmairport.operations.http.args.ClearDutyInfoArg;
 import com.quanovex.kmairport.operations.pojo.ClearTaskInfo;
@@ -8,11 +8,11 @@ import com.quanovex.kmairport.operations.presenter.view.IView;
 import java.util.List;
 
 /**
- * ClearDutyPresenterConcat
+ * ClearDutyPresenterContract
  * <p>清洁巡航Presenter契约</p>
  */
 
-public interface ClearDutyPresenterConcat {
+public interface ClearDutyPresenterContract {
 
     /**
      * Duty groups are searched with DutySearch and task info with Search; the two argument types

@@ -1,4 +1,4 @@
-package com.quanovex.kmairport.operations.presenter.concat;
+package com.quanovex.kmairport.operations.presenter.contract;
 
 import com.quanovex.kmairport.operations.db.table.TDownload;
 import com.quanovex.kmairport.operations.pojo.Attachment;
@@ -6,12 +6,12 @@ import com.quanovex.kmairport.operations.pojo.DownLoadResult;
 import com.quanovex.kmairport.operations.presenter.view.IView;
 
 /**
- * FilePresenterConcat
+ * FilePresenterContract
  * <p>
  * 文件下载相关
  */
 
-public interface FilePresenterConcat {
+public interface FilePresenterContract {
 
     public interface Presenter {
         /**

@@ -1,4 +1,4 @@
-package com.quanovex.kmairport.operations.presenter.concat;
+package com.quanovex.kmairport.operations.presenter.contract;
 
 import com.quanovex.kmairport.operations.http.args.CarArg;
 import com.quanovex.kmairport.operations.http.args.DictionaryArg;
@@ -9,11 +9,11 @@ import com.quanovex.kmairport.operations.presenter.view.IView;
 import java.util.List;
 
 /**
- * CarPresenterConcat
+ * CarPresenterContract
  * <p>车辆管理Presenter、View契约</p>
  */
 
-public interface CarPresenterConcat {
+public interface CarPresenterContract {
 
     /**
      * Car list and car type lookups, each answered through the View callback of matching purpose.

@@ -1,15 +1,15 @@
-package com.quanovex.kmairport.operations.presenter.concat;
+package com.quanovex.kmairport.operations.presenter.contract;
 
 import com.quanovex.kmairport.operations.pojo.AreaPoi;
 import com.quanovex.kmairport.operations.pojo.Location;
 import com.quanovex.kmairport.operations.presenter.view.IView;
 
 /**
- * AreaGisPresenterConcat
+ * AreaGisPresenterContract
  * <p>区域Gis Presenter契约</p>
  */
 
-public interface AreaGisPresenterConcat {
+public interface AreaGisPresenterContract {
     /**
      * Area GIS requests take a location and a scale; the result comes back through
      * View.loadAreaPoiInfo.

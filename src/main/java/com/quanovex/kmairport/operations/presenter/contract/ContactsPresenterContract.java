@@ -1,4 +1,4 @@
-package com.quanovex.kmairport.operations.presenter.concat;
+package com.quanovex.kmairport.operations.presenter.contract;
 
 import com.quanovex.kmairport.operations.db.table.TContacts;
 import com.quanovex.kmairport.operations.presenter.view.IView;
@@ -6,12 +6,12 @@ import com.quanovex.kmairport.operations.presenter.view.IView;
 import java.util.List;
 
 /**
- * ContactsPresenterConcat
+ * ContactsPresenterContract
  * <p>
  * 联系人相关Presenter、View接口
  */
 
-public interface ContactsPresenterConcat {
+public interface ContactsPresenterContract {
 
     public interface Presenter {
         /**

@@ -1,4 +1,4 @@
-package com.quanovex.kmairport.operations.presenter.concat;
+package com.quanovex.kmairport.operations.presenter.contract;
 
 import com.quanovex.kmairport.operations.pojo.Tower;
 import com.quanovex.kmairport.operations.presenter.view.IView;
@@ -6,11 +6,11 @@ import com.quanovex.kmairport.operations.presenter.view.IView;
 import java.util.List;
 
 /**
- * TowerPresenterConcat
+ * TowerPresenterContract
  * <p>值班Presenter、View契约</p>
  */
 
-public interface TowerPresenterConcat {
+public interface TowerPresenterContract {
     /**
      * Takes no arguments; the list arrives through View.loadTowerList, which neither base activity
      * implements.

@@ -1,13 +1,13 @@
-package com.quanovex.kmairport.operations.presenter.concat;
+package com.quanovex.kmairport.operations.presenter.contract;
 
 import com.quanovex.kmairport.operations.pojo.AppVersion;
 import com.quanovex.kmairport.operations.presenter.view.IView;
 
 /**
- * CommonPresenterConcat
+ * CommonPresenterContract
  */
 
-public interface CommonPresenterConcat {
+public interface CommonPresenterContract {
 
     public interface Presenter {
         void checkAppVersion();

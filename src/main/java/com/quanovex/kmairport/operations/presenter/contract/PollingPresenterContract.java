@@ -1,4 +1,4 @@
-package com.quanovex.kmairport.operations.presenter.concat;
+package com.quanovex.kmairport.operations.presenter.contract;
 
 import com.quanovex.kmairport.operations.db.pojo.PollingTrackForm;
 import com.quanovex.kmairport.operations.db.table.TPollingTrack;
@@ -16,11 +16,11 @@ import com.quanovex.kmairport.operations.presenter.view.IView;
 import java.util.List;
 
 /**
- * PollingPresenterConcat
+ * PollingPresenterContract
  * <p>清洁巡航Presenter契约</p>
  */
 
-public interface PollingPresenterConcat {
+public interface PollingPresenterContract {
 
     /**
      * Requests answer through View callbacks, not return values: addClearCheck pairs with
